@@ -1,0 +1,79 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package com.mojang.blaze3d.platform;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** 按键常量与按键对象（只保留 KeyMapping 需要的部分）。 */
+public class InputConstants {
+    public static final int KEY_0 = 48;
+    public static final int MOUSE_BUTTON_LEFT = 0;
+    public static final int MOUSE_BUTTON_RIGHT = 1;
+    public static final int MOUSE_BUTTON_MIDDLE = 2;
+    public static final int PRESS = 1;
+    public static final int RELEASE = 0;
+    public static final int REPEAT = 2;
+    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
+
+    public static Key getKey(int keyCode, int scanCode) {
+        return keyCode == -1 ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);
+    }
+
+    public enum Type {
+        KEYSYM("key.keyboard"),
+        SCANCODE("scancode"),
+        MOUSE("key.mouse");
+
+        private final String defaultPrefix;
+        private final Map<Integer, Key> map = new HashMap<>();
+
+        Type(String defaultPrefix) {
+            this.defaultPrefix = defaultPrefix;
+        }
+
+        public Key getOrCreate(int keyCode) {
+            return map.computeIfAbsent(keyCode, code -> {
+                String suffix;
+                if (this == MOUSE) {
+                    suffix = code == 0 ? "left" : code == 1 ? "right" : code == 2 ? "middle" : String.valueOf(code + 1);
+                } else if (code == -1) {
+                    suffix = "unknown";
+                } else if (code >= 32 && code < 127) {
+                    suffix = String.valueOf((char) Character.toLowerCase(code));
+                } else {
+                    suffix = String.valueOf(code);
+                }
+                return new Key(defaultPrefix + "." + suffix, this, code);
+            });
+        }
+    }
+
+    public static final class Key {
+        private final String name;
+        private final Type type;
+        private final int value;
+
+        Key(String name, Type type, int value) {
+            this.name = name;
+            this.type = type;
+            this.value = value;
+        }
+
+        public Type getType() {
+            return type;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.advancements;
+
+import java.util.List;
+import java.util.Optional;
+import net.minecraft.resources.ResourceLocation;
+
+/** 进度。替身只保留父进度与条件要求（没有显示信息、奖励和触发器）。 */
+public record Advancement(Optional<ResourceLocation> parent, AdvancementRequirements requirements) {
+    /** 替身：全部条件都要达成的进度。 */
+    public static Advancement standIn(String... criteria) {
+        return new Advancement(Optional.empty(), AdvancementRequirements.allOf(List.of(criteria)));
+    }
+}

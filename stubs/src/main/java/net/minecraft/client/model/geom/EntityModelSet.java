@@ -1,0 +1,23 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.client.model.geom;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+
+/** 已登记的模型层。替身：未登记的层烘焙成空部件（没有资源包）。 */
+public class EntityModelSet {
+    private final Map<ModelLayerLocation, LayerDefinition> roots = new HashMap<>();
+
+    public ModelPart bakeLayer(ModelLayerLocation location) {
+        LayerDefinition def = roots.get(location);
+        return def != null ? def.bakeRoot() : new ModelPart(List.of(), Map.of());
+    }
+
+    /** 替身钩子：登记层定义（原版由 LayerDefinitions 与 NeoForge 的注册事件填充）。 */
+    public void register(ModelLayerLocation location, LayerDefinition definition) {
+        roots.put(location, definition);
+    }
+}

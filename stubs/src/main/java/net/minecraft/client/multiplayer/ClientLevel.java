@@ -1,0 +1,53 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.client.multiplayer;
+
+import java.util.List;
+
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+
+/** 客户端世界（isClientSide = true），实体存储沿用 Level 的。 */
+public class ClientLevel extends Level {
+    /** 替身构造器：只要维度键。 */
+    public ClientLevel(ResourceKey<Level> dimension) {
+        super(dimension, true, RandomSource.create());
+    }
+
+    /** 与原版/NeoForge 相同：先移除同 id 的旧实体，发 EntityJoinLevelEvent（取消则不加），再存入。 */
+    public void addEntity(Entity entity) {
+        removeEntity(entity.getId(), Entity.RemovalReason.DISCARDED);
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return;
+        storeEntity(entity);
+    }
+
+    public void removeEntity(int entityId, Entity.RemovalReason reason) {
+        Entity entity = getEntity(entityId);
+        if (entity != null) {
+            entity.setRemoved(reason);
+            unstoreEntity(entity);
+        }
+    }
+
+    public Iterable<Entity> entitiesForRendering() {
+        return storedEntities();
+    }
+
+    public int getEntityCount() {
+        return storedEntities().size();
+    }
+
+    /** 客户端实体 tick。 */
+    public void tickEntities() {
+        tickStoredEntities();
+    }
+
+    @Override
+    public List<AbstractClientPlayer> players() {
+        return storedEntitiesOf(AbstractClientPlayer.class);
+    }
+}

@@ -1,0 +1,12 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+/** 本地玩家。宿主可用 setId/setUUID 让它与服务端玩家同 id、同 UUID（单人游戏如此）。 */
+public class LocalPlayer extends AbstractClientPlayer {
+    /** 替身构造器。 */
+    public LocalPlayer(ClientLevel level, String name) {
+        super(level, name);
+    }
+}

@@ -1,0 +1,81 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.core.component;
+
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
+import javax.annotation.Nullable;
+
+public interface DataComponentMap {
+    DataComponentMap EMPTY = new DataComponentMap() {
+        @Override
+        @Nullable
+        public <T> T get(DataComponentType<? extends T> type) {
+            return null;
+        }
+
+        @Override
+        public Set<DataComponentType<?>> keySet() {
+            return Set.of();
+        }
+    };
+
+    @Nullable
+    <T> T get(DataComponentType<? extends T> type);
+
+    Set<DataComponentType<?>> keySet();
+
+    default <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
+        T value = get(type);
+        return value != null ? value : defaultValue;
+    }
+
+    default boolean has(DataComponentType<?> type) {
+        return get(type) != null;
+    }
+
+    default int size() {
+        return keySet().size();
+    }
+
+    default boolean isEmpty() {
+        return size() == 0;
+    }
+
+    static DataComponentMap.Builder builder() {
+        return new DataComponentMap.Builder();
+    }
+
+    class Builder {
+        private final Map<DataComponentType<?>, Object> map = new IdentityHashMap<>();
+
+        public <T> DataComponentMap.Builder set(DataComponentType<T> type, @Nullable T value) {
+            if (value != null) map.put(type, value);
+            else map.remove(type);
+            return this;
+        }
+
+        public DataComponentMap.Builder addAll(DataComponentMap other) {
+            for (DataComponentType<?> t : other.keySet()) map.put(t, other.get(t));
+            return this;
+        }
+
+        public DataComponentMap build() {
+            Map<DataComponentType<?>, Object> copy = Collections.unmodifiableMap(new IdentityHashMap<>(map));
+            return new DataComponentMap() {
+                @Override
+                @Nullable
+                @SuppressWarnings("unchecked")
+                public <T> T get(DataComponentType<? extends T> type) {
+                    return (T) copy.get(type);
+                }
+
+                @Override
+                public Set<DataComponentType<?>> keySet() {
+                    return copy.keySet();
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,212 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import javax.annotation.Nullable;
+
+/** 键值 NBT 复合标签；读取缺失或类型不符时给默认值（0、""、false、空标签），同原版。 */
+public class CompoundTag implements Tag {
+    private final Map<String, Tag> tags;
+
+    public CompoundTag() {
+        this(new LinkedHashMap<>());
+    }
+
+    protected CompoundTag(Map<String, Tag> tags) {
+        this.tags = tags;
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_COMPOUND;
+    }
+
+    public Set<String> getAllKeys() {
+        return tags.keySet();
+    }
+
+    public int size() {
+        return tags.size();
+    }
+
+    public boolean isEmpty() {
+        return tags.isEmpty();
+    }
+
+    @Nullable
+    public Tag put(String key, Tag value) {
+        if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
+        return tags.put(key, value);
+    }
+
+    public void putByte(String key, byte value) {
+        tags.put(key, ByteTag.valueOf(value));
+    }
+
+    public void putShort(String key, short value) {
+        tags.put(key, ShortTag.valueOf(value));
+    }
+
+    public void putInt(String key, int value) {
+        tags.put(key, IntTag.valueOf(value));
+    }
+
+    public void putLong(String key, long value) {
+        tags.put(key, LongTag.valueOf(value));
+    }
+
+    public void putUUID(String key, UUID value) {
+        tags.put(key, NbtUtils.createUUID(value));
+    }
+
+    public UUID getUUID(String key) {
+        return NbtUtils.loadUUID(get(key));
+    }
+
+    public boolean hasUUID(String key) {
+        Tag tag = get(key);
+        return tag != null && tag.getId() == TAG_INT_ARRAY && ((IntArrayTag) tag).size() == 4;
+    }
+
+    public void putFloat(String key, float value) {
+        tags.put(key, FloatTag.valueOf(value));
+    }
+
+    public void putDouble(String key, double value) {
+        tags.put(key, DoubleTag.valueOf(value));
+    }
+
+    public void putString(String key, String value) {
+        tags.put(key, StringTag.valueOf(value));
+    }
+
+    public void putIntArray(String key, int[] value) {
+        tags.put(key, new IntArrayTag(value));
+    }
+
+    public void putBoolean(String key, boolean value) {
+        tags.put(key, ByteTag.valueOf(value));
+    }
+
+    @Nullable
+    public Tag get(String key) {
+        return tags.get(key);
+    }
+
+    public byte getTagType(String key) {
+        Tag tag = tags.get(key);
+        return tag == null ? TAG_END : tag.getId();
+    }
+
+    public boolean contains(String key) {
+        return tags.containsKey(key);
+    }
+
+    public boolean contains(String key, int type) {
+        int id = getTagType(key);
+        if (id == type) return true;
+        return type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE;
+    }
+
+    private NumericTag numeric(String key) {
+        return tags.get(key) instanceof NumericTag n ? n : null;
+    }
+
+    public byte getByte(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0 : n.getAsByte();
+    }
+
+    public short getShort(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0 : n.getAsShort();
+    }
+
+    public int getInt(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0 : n.getAsInt();
+    }
+
+    public long getLong(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0L : n.getAsLong();
+    }
+
+    public float getFloat(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0.0F : n.getAsFloat();
+    }
+
+    public double getDouble(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0.0D : n.getAsDouble();
+    }
+
+    public String getString(String key) {
+        Tag tag = tags.get(key);
+        return tag instanceof StringTag s ? s.getAsString() : "";
+    }
+
+    public int[] getIntArray(String key) {
+        return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0];
+    }
+
+    public CompoundTag getCompound(String key) {
+        return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
+    public ListTag getList(String key, int type) {
+        if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type)) return list;
+        return new ListTag();
+    }
+
+    public boolean getBoolean(String key) {
+        return getByte(key) != 0;
+    }
+
+    public void remove(String key) {
+        tags.remove(key);
+    }
+
+    @Override
+    public CompoundTag copy() {
+        Map<String, Tag> copy = new LinkedHashMap<>();
+        tags.forEach((k, v) -> copy.put(k, v.copy()));
+        return new CompoundTag(copy);
+    }
+
+    public CompoundTag merge(CompoundTag other) {
+        for (String key : other.tags.keySet()) {
+            Tag tag = other.tags.get(key);
+            if (tag instanceof CompoundTag c && tags.get(key) instanceof CompoundTag mine) {
+                mine.merge(c);
+            } else {
+                put(key, tag.copy());
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, Tag> e : tags.entrySet()) {
+            if (sb.length() > 1) sb.append(',');
+            sb.append(e.getKey()).append(':').append(e.getValue());
+        }
+        return sb.append('}').toString();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof CompoundTag c && tags.equals(c.tags));
+    }
+
+    @Override
+    public int hashCode() {
+        return tags.hashCode();
+    }
+}

@@ -1,0 +1,121 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 实体同步数据。替身：键的 id 全局唯一（真游戏按类层级编号），值存在 map 里；
+ * set 在值变化（或 force）时回调持有者的 onSyncedDataUpdated。
+ * 字段名 {@code entity}、类型 {@link SyncedDataHolder} 与真游戏一致（HatGuard 反射按名查它）。
+ */
+public class SynchedEntityData {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    private final SyncedDataHolder entity;
+    private final Map<Integer, DataItem<?>> itemsById;
+    private boolean isDirty;
+
+    private SynchedEntityData(SyncedDataHolder entity, Map<Integer, DataItem<?>> itemsById) {
+        this.entity = entity;
+        this.itemsById = itemsById;
+    }
+
+    public static <T> EntityDataAccessor<T> defineId(Class<? extends SyncedDataHolder> clazz, EntityDataSerializer<T> serializer) {
+        return serializer.createAccessor(NEXT_ID.getAndIncrement());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> DataItem<T> getItem(EntityDataAccessor<T> key) {
+        DataItem<?> item = itemsById.get(key.id());
+        if (item == null) {
+            throw new IllegalArgumentException("Data value id " + key.id() + " is not defined for " + entity);
+        }
+        return (DataItem<T>) item;
+    }
+
+    public boolean hasItem(EntityDataAccessor<?> key) {
+        return itemsById.containsKey(key.id());
+    }
+
+    public <T> T get(EntityDataAccessor<T> key) {
+        return getItem(key).getValue();
+    }
+
+    public <T> void set(EntityDataAccessor<T> key, T value) {
+        this.set(key, value, false);
+    }
+
+    public <T> void set(EntityDataAccessor<T> key, T value, boolean force) {
+        DataItem<T> item = getItem(key);
+        if (force || !Objects.equals(value, item.getValue())) {
+            item.setValue(value);
+            this.entity.onSyncedDataUpdated(key);
+            item.setDirty(true);
+            this.isDirty = true;
+        }
+    }
+
+    public boolean isDirty() {
+        return isDirty;
+    }
+
+    public static class DataItem<T> {
+        final EntityDataAccessor<T> accessor;
+        T value;
+        private final T initialValue;
+        private boolean dirty;
+
+        public DataItem(EntityDataAccessor<T> accessor, T value) {
+            this.accessor = accessor;
+            this.initialValue = value;
+            this.value = value;
+        }
+
+        public EntityDataAccessor<T> getAccessor() {
+            return accessor;
+        }
+
+        public void setValue(T value) {
+            this.value = value;
+        }
+
+        public T getValue() {
+            return value;
+        }
+
+        public boolean isDirty() {
+            return dirty;
+        }
+
+        public void setDirty(boolean dirty) {
+            this.dirty = dirty;
+        }
+
+        public boolean isSetToDefault() {
+            return Objects.equals(initialValue, value);
+        }
+    }
+
+    public static class Builder {
+        private final SyncedDataHolder entity;
+        private final Map<Integer, DataItem<?>> itemsById = new HashMap<>();
+
+        public Builder(SyncedDataHolder entity) {
+            this.entity = entity;
+        }
+
+        public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+            if (itemsById.containsKey(accessor.id())) {
+                throw new IllegalArgumentException("Duplicate id value for " + accessor.id() + "!");
+            }
+            itemsById.put(accessor.id(), new DataItem<>(accessor, value));
+            return this;
+        }
+
+        public SynchedEntityData build() {
+            return new SynchedEntityData(entity, itemsById);
+        }
+    }
+}

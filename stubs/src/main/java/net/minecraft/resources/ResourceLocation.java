@@ -1,0 +1,118 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.resources;
+
+import javax.annotation.Nullable;
+import net.minecraft.ResourceLocationException;
+
+/** 命名空间:路径 形式的 id，校验规则同原版。 */
+public final class ResourceLocation implements Comparable<ResourceLocation> {
+    public static final char NAMESPACE_SEPARATOR = ':';
+    public static final String DEFAULT_NAMESPACE = "minecraft";
+    private final String namespace;
+    private final String path;
+
+    private ResourceLocation(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        if (!isValidNamespace(namespace)) throw new ResourceLocationException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
+        if (!isValidPath(path)) throw new ResourceLocationException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
+        return new ResourceLocation(namespace, path);
+    }
+
+    public static ResourceLocation withDefaultNamespace(String path) {
+        return fromNamespaceAndPath(DEFAULT_NAMESPACE, path);
+    }
+
+    public static ResourceLocation parse(String location) {
+        int i = location.indexOf(NAMESPACE_SEPARATOR);
+        if (i < 0) return withDefaultNamespace(location);
+        String ns = i == 0 ? DEFAULT_NAMESPACE : location.substring(0, i);
+        return fromNamespaceAndPath(ns, location.substring(i + 1));
+    }
+
+    @Nullable
+    public static ResourceLocation tryParse(String location) {
+        try {
+            return parse(location);
+        } catch (ResourceLocationException e) {
+            return null;
+        }
+    }
+
+    @Nullable
+    public static ResourceLocation tryBuild(String namespace, String path) {
+        return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
+    }
+
+    public static boolean isValidNamespace(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (!(c == '_' || c == '-' || c == '.' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) return false;
+        }
+        return true;
+    }
+
+    public static boolean isValidPath(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (!(c == '_' || c == '-' || c == '.' || c == '/' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) return false;
+        }
+        return true;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public ResourceLocation withPath(String newPath) {
+        return fromNamespaceAndPath(namespace, newPath);
+    }
+
+    public ResourceLocation withPath(java.util.function.UnaryOperator<String> pathOperator) {
+        return withPath(pathOperator.apply(path));
+    }
+
+    public ResourceLocation withPrefix(String prefix) {
+        return withPath(prefix + path);
+    }
+
+    public ResourceLocation withSuffix(String suffix) {
+        return withPath(path + suffix);
+    }
+
+    public String toLanguageKey() {
+        return namespace + "." + path;
+    }
+
+    public String toLanguageKey(String type) {
+        return type + "." + toLanguageKey();
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof ResourceLocation r && namespace.equals(r.namespace) && path.equals(r.path));
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * namespace.hashCode() + path.hashCode();
+    }
+
+    @Override
+    public int compareTo(ResourceLocation o) {
+        int c = path.compareTo(o.path);
+        return c != 0 ? c : namespace.compareTo(o.namespace);
+    }
+}

@@ -1,0 +1,137 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+/**
+ * 服务端玩家。替身构造器 ServerPlayer(ServerLevel, String name)，服务器取自世界。
+ * 替身钩子：sendSystemMessage 的聊天消息记在 {@link #receivedMessages}，动作栏（overlay）消息记在
+ * {@link #receivedOverlayMessages}，不打印。
+ */
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    /** 替身：收到的聊天栏系统消息（按顺序）。 */
+    public final List<Component> receivedMessages = new ArrayList<>();
+    /** 替身：收到的动作栏（overlay）消息。 */
+    public final List<Component> receivedOverlayMessages = new ArrayList<>();
+    private GameType gameMode = GameType.SURVIVAL;
+    @Nullable
+    private PlayerAdvancements advancements;
+
+    public ServerPlayer(ServerLevel level, String name) {
+        super(level, name);
+        this.server = level.getServer();
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) this.level();
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public PlayerAdvancements getAdvancements() {
+        if (this.advancements == null) {
+            this.advancements = new PlayerAdvancements(this);
+        }
+        return this.advancements;
+    }
+
+    // ---- 消息 ----
+
+    public void sendSystemMessage(Component message) {
+        this.sendSystemMessage(message, false);
+    }
+
+    public void sendSystemMessage(Component message, boolean overlay) {
+        if (overlay) {
+            this.receivedOverlayMessages.add(message);
+        } else {
+            this.receivedMessages.add(message);
+        }
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        this.sendSystemMessage(message, actionBar);
+    }
+
+    // ---- 游戏模式 ----
+
+    public boolean setGameMode(GameType gameMode) {
+        if (gameMode == this.gameMode) {
+            return false;
+        }
+        this.gameMode = gameMode;
+        gameMode.updatePlayerAbilities(this.getAbilities());
+        return true;
+    }
+
+    /** 替身：当前游戏模式（原版经 gameMode.getGameModeForPlayer()）。 */
+    public GameType getGameModeForPlayer() {
+        return gameMode;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return this.gameMode == GameType.SPECTATOR;
+    }
+
+    @Override
+    public boolean isCreative() {
+        return this.gameMode == GameType.CREATIVE;
+    }
+
+    // ---- 维度 ----
+
+    /** 玩家本身换到目标世界（不复制），发 PlayerChangedDimensionEvent。 */
+    @Nullable
+    @Override
+    public Entity changeDimension(DimensionTransition transition) {
+        ServerLevel from = this.serverLevel();
+        ServerLevel to = transition.newLevel();
+        if (to == from) {
+            this.moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
+            transition.postDimensionTransition().onTransition(this);
+            return this;
+        }
+        from.removePlayerImmediately(this, Entity.RemovalReason.CHANGED_DIMENSION);
+        this.unsetRemoved();
+        this.setLevel(to);
+        this.moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
+        this.setDeltaMovement(transition.speed());
+        to.addDuringTeleport(this);
+        transition.postDimensionTransition().onTransition(this);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), to.dimension()));
+        return this;
+    }
+
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level == this.level()) {
+            this.moveTo(x, y, z, yRot, xRot);
+        } else {
+            this.changeDimension(new DimensionTransition(level, new Vec3(x, y, z), Vec3.ZERO, yRot, xRot,
+                    DimensionTransition.DO_NOTHING));
+        }
+    }
+
+    /** 原版重生时把旧玩家的状态拷到新对象上（替身：游戏模式和能力）。 */
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        this.setGameMode(that.gameMode);
+        this.getAbilities().flying = that.getAbilities().flying;
+    }
+}

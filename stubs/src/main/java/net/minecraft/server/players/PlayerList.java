@@ -1,0 +1,85 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import javax.annotation.Nullable;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+/** 在线玩家表。替身：placeNewPlayer(player) 一参形式，不涉及网络连接。 */
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    /** 替身记录：broadcastSystemMessage 发出的每条消息。 */
+    public final List<Component> broadcastMessages = new ArrayList<>();
+
+    public PlayerList(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
+
+    /** 加入列表、放进玩家所在的世界（发 EntityJoinLevelEvent）、发 PlayerLoggedInEvent。 */
+    public void placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+        player.serverLevel().addNewPlayer(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** 发 PlayerLoggedOutEvent、从世界移除、移出列表。 */
+    public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        players.remove(player);
+    }
+
+    /**
+     * 重生：像原版一样换一个新的 ServerPlayer 对象（同名、同 UUID、同实体 id），放到主世界出生点 (0.5, 64, 0.5)，
+     * 发 PlayerEvent.Clone 和 PlayerRespawnEvent(新玩家, keepInventory)。
+     */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepInventory, Entity.RemovalReason reason) {
+        players.remove(player);
+        player.serverLevel().removePlayerImmediately(player, reason);
+        ServerLevel level = server.overworld();
+        ServerPlayer fresh = new ServerPlayer(level, player.getScoreboardName());
+        fresh.setUUID(player.getUUID());
+        fresh.setId(player.getId());
+        fresh.moveTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, player, !keepInventory));
+        level.addRespawnedPlayer(fresh);
+        players.add(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepInventory));
+        return fresh;
+    }
+
+    public List<ServerPlayer> getPlayers() { return players; }
+
+    public int getPlayerCount() { return players.size(); }
+
+    @Nullable
+    public ServerPlayer getPlayer(UUID uuid) {
+        for (ServerPlayer p : players) {
+            if (uuid.equals(p.getUUID())) return p;
+        }
+        return null;
+    }
+
+    @Nullable
+    public ServerPlayer getPlayerByName(String name) {
+        for (ServerPlayer p : players) {
+            if (p.getScoreboardName().equalsIgnoreCase(name)) return p;
+        }
+        return null;
+    }
+
+    /** 发给每个在线玩家（ServerPlayer.sendSystemMessage），并记在 broadcastMessages。 */
+    public void broadcastSystemMessage(Component message, boolean overlay) {
+        broadcastMessages.add(message);
+        for (ServerPlayer p : new ArrayList<>(players)) p.sendSystemMessage(message);
+    }
+}

@@ -1,0 +1,42 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.util;
+
+import net.minecraft.world.level.levelgen.LegacyRandomSource;
+
+/** 可设种子的随机源；create(seed) 的序列与原版 LegacyRandomSource（java.util.Random 的 LCG）相同。 */
+public interface RandomSource {
+    static RandomSource create() { return new LegacyRandomSource(System.nanoTime() ^ 0x5DEECE66DL * Thread.currentThread().getId()); }
+
+    static RandomSource create(long seed) { return new LegacyRandomSource(seed); }
+
+    RandomSource fork();
+
+    void setSeed(long seed);
+
+    int nextInt();
+
+    int nextInt(int bound);
+
+    default int nextInt(int origin, int bound) {
+        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
+        return origin + nextInt(bound - origin);
+    }
+
+    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
+
+    long nextLong();
+
+    boolean nextBoolean();
+
+    float nextFloat();
+
+    double nextDouble();
+
+    double nextGaussian();
+
+    default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
+
+    default void consumeCount(int count) {
+        for (int i = 0; i < count; i++) nextInt();
+    }
+}

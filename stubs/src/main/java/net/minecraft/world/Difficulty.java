@@ -1,0 +1,15 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world;
+
+import java.util.Locale;
+
+public enum Difficulty {
+    PEACEFUL,
+    EASY,
+    NORMAL,
+    HARD;
+
+    public int getId() { return ordinal(); }
+
+    public String getKey() { return name().toLowerCase(Locale.ROOT); }
+}

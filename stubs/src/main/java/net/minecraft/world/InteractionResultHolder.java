@@ -1,0 +1,41 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world;
+
+/** 结果 + 物品堆（Item.use 的返回值）。由 STUB-DATA 补上（Item.use 需要）。 */
+public class InteractionResultHolder<T> {
+    private final InteractionResult result;
+    private final T object;
+
+    public InteractionResultHolder(InteractionResult result, T object) {
+        this.result = result;
+        this.object = object;
+    }
+
+    public InteractionResult getResult() {
+        return result;
+    }
+
+    public T getObject() {
+        return object;
+    }
+
+    public static <T> InteractionResultHolder<T> success(T type) {
+        return new InteractionResultHolder<>(InteractionResult.SUCCESS, type);
+    }
+
+    public static <T> InteractionResultHolder<T> consume(T type) {
+        return new InteractionResultHolder<>(InteractionResult.CONSUME, type);
+    }
+
+    public static <T> InteractionResultHolder<T> pass(T type) {
+        return new InteractionResultHolder<>(InteractionResult.PASS, type);
+    }
+
+    public static <T> InteractionResultHolder<T> fail(T type) {
+        return new InteractionResultHolder<>(InteractionResult.FAIL, type);
+    }
+
+    public static <T> InteractionResultHolder<T> sidedSuccess(T type, boolean isClientSide) {
+        return isClientSide ? success(type) : consume(type);
+    }
+}

@@ -1,0 +1,70 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.effect;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+
+/** 状态效果。替身：只有再生、中毒、凋零、瞬间治疗/伤害、饱和有逐刻行为。 */
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int color;
+    @Nullable
+    private String descriptionId;
+
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    public MobEffectCategory getCategory() {
+        return category;
+    }
+
+    public boolean isBeneficial() {
+        return this.category == MobEffectCategory.BENEFICIAL;
+    }
+
+    public boolean isInstantenous() {
+        return false;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    /** 每刻效果；返回 false 表示效果应被移除（原版语义）。 */
+    public boolean applyEffectTick(LivingEntity entity, int amplifier) {
+        return true;
+    }
+
+    public void applyInstantenousEffect(@Nullable Entity source, @Nullable Entity indirectSource, LivingEntity entity, int amplifier, double health) {
+        this.applyEffectTick(entity, amplifier);
+    }
+
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
+        return false;
+    }
+
+    public void onEffectStarted(LivingEntity entity, int amplifier) {
+    }
+
+    protected String getOrCreateDescriptionId() {
+        if (this.descriptionId == null) {
+            ResourceLocation key = BuiltInRegistries.MOB_EFFECT.getKey(this);
+            this.descriptionId = key == null ? "effect.unregistered" : "effect." + key.getNamespace() + "." + key.getPath();
+        }
+        return this.descriptionId;
+    }
+
+    public String getDescriptionId() {
+        return this.getOrCreateDescriptionId();
+    }
+
+    public Component getDisplayName() {
+        return Component.translatable(this.getDescriptionId());
+    }
+}

@@ -1,0 +1,163 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.LivingEntity;
+
+/** 一条生效中的状态效果（持续时间、等级、标志），合并规则同原版 update。 */
+public class MobEffectInstance implements Comparable<MobEffectInstance> {
+    public static final int INFINITE_DURATION = -1;
+    private final Holder<MobEffect> effect;
+    private int duration;
+    private int amplifier;
+    private boolean ambient;
+    private boolean visible;
+    private boolean showIcon;
+
+    public MobEffectInstance(Holder<MobEffect> effect) {
+        this(effect, 0, 0);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
+        this(effect, duration, 0);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
+        this(effect, duration, amplifier, false, true);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier, ambient, visible, visible);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+        this.ambient = ambient;
+        this.visible = visible;
+        this.showIcon = showIcon;
+    }
+
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
+    }
+
+    public Holder<MobEffect> getEffect() {
+        return effect;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getAmplifier() {
+        return amplifier;
+    }
+
+    public boolean isAmbient() {
+        return ambient;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public boolean showIcon() {
+        return showIcon;
+    }
+
+    public boolean isInfiniteDuration() {
+        return duration == INFINITE_DURATION;
+    }
+
+    public boolean endsWithin(int ticks) {
+        return !isInfiniteDuration() && duration <= ticks;
+    }
+
+    public boolean is(Holder<MobEffect> other) {
+        return this.effect.is(other);
+    }
+
+    private boolean isShorterDurationThan(MobEffectInstance other) {
+        return !this.isInfiniteDuration() && (this.duration < other.duration || other.isInfiniteDuration());
+    }
+
+    /** 用另一条同种效果更新本条（等级高的覆盖，等级相同取更长时间），返回是否有变化。 */
+    public boolean update(MobEffectInstance other) {
+        boolean changed = false;
+        if (other.amplifier > this.amplifier) {
+            this.amplifier = other.amplifier;
+            this.duration = other.duration;
+            changed = true;
+        } else if (this.isShorterDurationThan(other) && other.amplifier == this.amplifier) {
+            this.duration = other.duration;
+            changed = true;
+        }
+        if (!other.ambient && this.ambient || changed) {
+            this.ambient = other.ambient;
+            changed = true;
+        }
+        if (other.visible != this.visible) {
+            this.visible = other.visible;
+            changed = true;
+        }
+        if (other.showIcon != this.showIcon) {
+            this.showIcon = other.showIcon;
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** 每刻：应用效果并减少持续时间；返回 false 时该效果已结束。 */
+    public boolean tick(LivingEntity entity, Runnable onExpirationRunnable) {
+        if (this.hasRemainingDuration()) {
+            int remaining = this.isInfiniteDuration() ? entity.tickCount : this.duration;
+            if (this.effect.value().shouldApplyEffectTickThisTick(remaining, this.amplifier)
+                    && !this.effect.value().applyEffectTick(entity, this.amplifier)) {
+                entity.removeEffect(this.effect);
+            }
+            if (!this.isInfiniteDuration()) {
+                --this.duration;
+            }
+        }
+        return this.hasRemainingDuration();
+    }
+
+    private boolean hasRemainingDuration() {
+        return this.isInfiniteDuration() || this.duration > 0;
+    }
+
+    public void onEffectStarted(LivingEntity entity) {
+        this.effect.value().onEffectStarted(entity, this.amplifier);
+    }
+
+    public String getDescriptionId() {
+        return this.effect.value().getDescriptionId();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof MobEffectInstance other && this.duration == other.duration
+                && this.amplifier == other.amplifier && this.ambient == other.ambient
+                && this.visible == other.visible && this.showIcon == other.showIcon && this.effect.equals(other.effect);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = this.effect.hashCode();
+        h = 31 * h + this.duration;
+        h = 31 * h + this.amplifier;
+        return 31 * h + (this.ambient ? 1 : 0);
+    }
+
+    @Override
+    public int compareTo(MobEffectInstance other) {
+        return Integer.compare(this.duration, other.duration);
+    }
+
+    @Override
+    public String toString() {
+        return this.getDescriptionId() + (this.amplifier > 0 ? " x " + (this.amplifier + 1) : "") + ", Duration: " + this.duration;
+    }
+}

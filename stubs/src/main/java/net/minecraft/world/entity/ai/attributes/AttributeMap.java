@@ -1,0 +1,39 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.HashMap;
+import java.util.Map;
+import javax.annotation.Nullable;
+import net.minecraft.core.Holder;
+
+/** 一个实体的属性实例表（从 AttributeSupplier 建）。 */
+public class AttributeMap {
+    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+    private final AttributeSupplier supplier;
+
+    public AttributeMap(AttributeSupplier supplier) {
+        this.supplier = supplier;
+        for (Map.Entry<Holder<Attribute>, Double> e : supplier.values().entrySet()) {
+            attributes.put(e.getKey(), new AttributeInstance(e.getKey(), e.getValue()));
+        }
+    }
+
+    @Nullable
+    public AttributeInstance getInstance(Holder<Attribute> attribute) {
+        return attributes.get(attribute);
+    }
+
+    public boolean hasAttribute(Holder<Attribute> attribute) {
+        return attributes.containsKey(attribute);
+    }
+
+    public double getValue(Holder<Attribute> attribute) {
+        AttributeInstance inst = attributes.get(attribute);
+        return inst != null ? inst.getValue() : supplier.getValue(attribute);
+    }
+
+    public double getBaseValue(Holder<Attribute> attribute) {
+        AttributeInstance inst = attributes.get(attribute);
+        return inst != null ? inst.getBaseValue() : supplier.getBaseValue(attribute);
+    }
+}

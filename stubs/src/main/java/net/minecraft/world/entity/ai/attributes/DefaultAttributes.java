@@ -1,0 +1,44 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
+
+/**
+ * 实体类型 -> 默认属性表。替身：EntityAttributeCreationEvent.put 调 {@link #put} 存进来；
+ * 没登记的类型退回原版同类的默认表（玩家、怪物、生物），不抛错。
+ */
+public class DefaultAttributes {
+    private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+
+    private DefaultAttributes() {
+    }
+
+    public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
+        AttributeSupplier s = SUPPLIERS.get(type);
+        if (s != null) {
+            return s;
+        }
+        if (type == EntityType.PLAYER) {
+            return Player.createAttributes().build();
+        }
+        if (type.getCategory() == net.minecraft.world.entity.MobCategory.MONSTER) {
+            return Monster.createMonsterAttributes().build();
+        }
+        return Mob.createMobAttributes().build();
+    }
+
+    public static boolean hasSupplier(EntityType<?> type) {
+        return SUPPLIERS.containsKey(type);
+    }
+
+    /** 替身：登记（EntityAttributeCreationEvent.put 调它）。 */
+    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
+        SUPPLIERS.put(type, supplier);
+    }
+}

@@ -1,0 +1,74 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.entity.ai.navigation;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.pathfinder.Path;
+
+/** 替身：不寻路。createPath 返回 null，moveTo 返回 false，isDone 恒为 true。 */
+public abstract class PathNavigation {
+    protected final Mob mob;
+    protected final Level level;
+    protected double speedModifier;
+
+    public PathNavigation(Mob mob, Level level) {
+        this.mob = mob;
+        this.level = level;
+    }
+
+    @Nullable
+    public Path createPath(Entity entity, int accuracy) {
+        return null;
+    }
+
+    @Nullable
+    public final Path createPath(double x, double y, double z, int accuracy) {
+        return this.createPath(BlockPos.containing(x, y, z), accuracy);
+    }
+
+    @Nullable
+    public Path createPath(BlockPos pos, int accuracy) {
+        return null;
+    }
+
+    public boolean moveTo(double x, double y, double z, double speed) {
+        return false;
+    }
+
+    public boolean moveTo(Entity entity, double speed) {
+        return false;
+    }
+
+    public boolean moveTo(@Nullable Path path, double speed) {
+        return false;
+    }
+
+    @Nullable
+    public Path getPath() {
+        return null;
+    }
+
+    public void setSpeedModifier(double speedModifier) {
+        this.speedModifier = speedModifier;
+    }
+
+    public void tick() {
+    }
+
+    public boolean isDone() {
+        return true;
+    }
+
+    public boolean isInProgress() {
+        return false;
+    }
+
+    public void stop() {
+    }
+
+    public void recomputePath() {
+    }
+}

@@ -1,0 +1,144 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+import java.nio.charset.StandardCharsets;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * 玩家。替身构造器 Player(Level, String name)：名字给 getName/getScoreboardName/getGameProfile，
+ * UUID 取原版离线 UUID（"OfflinePlayer:" + 名字）。装备直接存在槽位表里（没有背包）。
+ * 服务端不模拟玩家移动（原版由客户端决定），所以 deltaMovement 不会作用到位置上。
+ */
+public abstract class Player extends LivingEntity {
+    private static final TagKey<DamageType> BYPASSES_INVULNERABILITY =
+            TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace("bypasses_invulnerability"));
+    private final String name;
+    private final Abilities abilities = new Abilities();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+
+    public Player(Level level, String name) {
+        super(EntityType.PLAYER, level);
+        this.name = name;
+        this.setUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return LivingEntity.createLivingAttributes()
+                .add(Attributes.ATTACK_DAMAGE, 1.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.1F)
+                .add(Attributes.ATTACK_SPEED)
+                .add(Attributes.LUCK)
+                .add(Attributes.BLOCK_INTERACTION_RANGE, 4.5)
+                .add(Attributes.ENTITY_INTERACTION_RANGE, 3.0);
+    }
+
+    public GameProfile getGameProfile() {
+        return new GameProfile(this.getUUID(), this.name);
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(this.name);
+    }
+
+    @Override
+    public String getScoreboardName() {
+        return this.name;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return false;
+    }
+
+    public boolean isCreative() {
+        return false;
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+    }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return this.equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        this.equipment.put(slot, stack);
+    }
+
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (this.isInvulnerableTo(source)) {
+            return false;
+        }
+        if (this.abilities.invulnerable && !source.is(BYPASSES_INVULNERABILITY)) {
+            return false;
+        }
+        this.noActionTime = 0;
+        if (this.isDeadOrDying()) {
+            return false;
+        }
+        return amount != 0.0F && super.hurt(source, amount);
+    }
+
+    @Override
+    public boolean canBeSeenAsEnemy() {
+        return !this.getAbilities().invulnerable && super.canBeSeenAsEnemy();
+    }
+
+    /** 近战攻击（简化）：按 ATTACK_DAMAGE 打一下。 */
+    public void attack(Entity target) {
+        if (target.isAttackable()) {
+            float damage = (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE);
+            if (target.hurt(this.damageSources().playerAttack(this), damage)) {
+                this.setLastHurtMob(target);
+            }
+        }
+    }
+
+    @Override
+    public void travel(Vec3 travelVector) {
+    }
+
+    @Override
+    public SoundSource getSoundSource() {
+        return SoundSource.PLAYERS;
+    }
+
+    @Override
+    protected SoundEvent getHurtSound(DamageSource damageSource) {
+        return SoundEvents.PLAYER_HURT;
+    }
+
+    @Override
+    protected SoundEvent getDeathSound() {
+        return SoundEvents.PLAYER_DEATH;
+    }
+}

@@ -1,0 +1,37 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.item;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.Holder;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public interface Equipable {
+    EquipmentSlot getEquipmentSlot();
+
+    default Holder<SoundEvent> getEquipSound() {
+        return SoundEvents.ARMOR_EQUIP_GENERIC;
+    }
+
+    /** 右键穿戴：与该槽位已有的物品交换（创造模式不消耗手里的）。 */
+    default InteractionResultHolder<ItemStack> swapWithEquipmentSlot(Item item, Level level, Player player, InteractionHand hand) {
+        ItemStack inHand = player.getItemInHand(hand);
+        EquipmentSlot slot = getEquipmentSlot();
+        ItemStack current = player.getItemBySlot(slot);
+        if (ItemStack.matches(inHand, current)) return InteractionResultHolder.fail(inHand);
+        ItemStack back = current.isEmpty() ? inHand : current.copyAndClear();
+        ItemStack worn = player.isCreative() ? inHand.copy() : inHand.copyAndClear();
+        player.setItemSlot(slot, worn);
+        return InteractionResultHolder.sidedSuccess(back, level.isClientSide());
+    }
+
+    @Nullable
+    static Equipable get(ItemStack stack) {
+        return stack.getItem() instanceof Equipable e ? e : null;
+    }
+}

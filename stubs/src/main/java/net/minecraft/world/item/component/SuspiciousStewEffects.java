@@ -1,0 +1,23 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.item.component;
+
+import java.util.List;
+import net.minecraft.core.Holder;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+
+public record SuspiciousStewEffects(List<SuspiciousStewEffects.Entry> effects) {
+    public static final SuspiciousStewEffects EMPTY = new SuspiciousStewEffects(List.of());
+
+    public SuspiciousStewEffects withEffectAdded(SuspiciousStewEffects.Entry entry) {
+        List<SuspiciousStewEffects.Entry> list = new java.util.ArrayList<>(effects);
+        list.add(entry);
+        return new SuspiciousStewEffects(List.copyOf(list));
+    }
+
+    public record Entry(Holder<MobEffect> effect, int duration) {
+        public MobEffectInstance createEffectInstance() {
+            return new MobEffectInstance(effect, duration);
+        }
+    }
+}

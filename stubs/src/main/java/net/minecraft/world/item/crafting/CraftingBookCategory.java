@@ -1,0 +1,19 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.item.crafting;
+
+public enum CraftingBookCategory {
+    BUILDING("building"),
+    REDSTONE("redstone"),
+    EQUIPMENT("equipment"),
+    MISC("misc");
+
+    private final String name;
+
+    CraftingBookCategory(String name) {
+        this.name = name;
+    }
+
+    public String getSerializedName() {
+        return name;
+    }
+}

@@ -1,0 +1,98 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.item.enchantment;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.core.Holder;
+
+/** 物品上的附魔与等级（ENCHANTMENTS 组件）。等级按 Holder 的键比较。 */
+public class ItemEnchantments {
+    public static final ItemEnchantments EMPTY = new ItemEnchantments(Map.of(), true);
+    final Map<Holder<Enchantment>, Integer> enchantments;
+    final boolean showInTooltip;
+
+    ItemEnchantments(Map<Holder<Enchantment>, Integer> enchantments, boolean showInTooltip) {
+        this.enchantments = Collections.unmodifiableMap(new LinkedHashMap<>(enchantments));
+        this.showInTooltip = showInTooltip;
+    }
+
+    static Holder<Enchantment> find(Map<Holder<Enchantment>, Integer> map, Holder<Enchantment> enchantment) {
+        for (Holder<Enchantment> h : map.keySet()) if (h.is(enchantment) || enchantment.is(h)) return h;
+        return null;
+    }
+
+    public int getLevel(Holder<Enchantment> enchantment) {
+        Holder<Enchantment> h = find(enchantments, enchantment);
+        return h == null ? 0 : enchantments.get(h);
+    }
+
+    public Set<Holder<Enchantment>> keySet() {
+        return enchantments.keySet();
+    }
+
+    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
+        return enchantments.entrySet();
+    }
+
+    public int size() {
+        return enchantments.size();
+    }
+
+    public boolean isEmpty() {
+        return enchantments.isEmpty();
+    }
+
+    public ItemEnchantments withTooltip(boolean showInTooltip) {
+        return new ItemEnchantments(enchantments, showInTooltip);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ItemEnchantments e && e.showInTooltip == showInTooltip && e.enchantments.equals(enchantments);
+    }
+
+    @Override
+    public int hashCode() {
+        return enchantments.hashCode() * 31 + (showInTooltip ? 1 : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "ItemEnchantments{" + enchantments + "}";
+    }
+
+    public static class Mutable {
+        private final Map<Holder<Enchantment>, Integer> enchantments = new LinkedHashMap<>();
+        private final boolean showInTooltip;
+
+        public Mutable(ItemEnchantments from) {
+            this.enchantments.putAll(from.enchantments);
+            this.showInTooltip = from.showInTooltip;
+        }
+
+        public void set(Holder<Enchantment> enchantment, int level) {
+            Holder<Enchantment> h = find(enchantments, enchantment);
+            if (h != null) enchantments.remove(h);
+            if (level > 0) enchantments.put(enchantment, Math.min(level, Enchantment.MAX_LEVEL));
+        }
+
+        public void upgrade(Holder<Enchantment> enchantment, int level) {
+            if (level > 0) set(enchantment, Math.max(getLevel(enchantment), level));
+        }
+
+        public int getLevel(Holder<Enchantment> enchantment) {
+            Holder<Enchantment> h = find(enchantments, enchantment);
+            return h == null ? 0 : enchantments.get(h);
+        }
+
+        public Set<Holder<Enchantment>> keySet() {
+            return enchantments.keySet();
+        }
+
+        public ItemEnchantments toImmutable() {
+            return new ItemEnchantments(enchantments, showInTooltip);
+        }
+    }
+}

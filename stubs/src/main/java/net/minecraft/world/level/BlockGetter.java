@@ -1,0 +1,39 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+public interface BlockGetter {
+    BlockState getBlockState(BlockPos pos);
+
+    FluidState getFluidState(BlockPos pos);
+
+    /** 替身的射线检测：沿线段小步前进，碰到第一个阻挡移动的方块即命中；全空气世界里总是 MISS。 */
+    default BlockHitResult clip(ClipContext context) {
+        Vec3 from = context.getFrom();
+        Vec3 to = context.getTo();
+        Vec3 d = to.subtract(from);
+        double len = d.length();
+        if (len > 0.0) {
+            int steps = (int) Math.ceil(len / 0.05);
+            BlockPos last = null;
+            for (int i = 0; i <= steps; i++) {
+                Vec3 p = from.add(d.scale(i / (double) steps));
+                BlockPos bp = BlockPos.containing(p);
+                if (bp.equals(last)) continue;
+                last = bp;
+                BlockState state = getBlockState(bp);
+                boolean hitFluid = context.fluid() != ClipContext.Fluid.NONE && !state.getFluidState().isEmpty();
+                if (state.blocksMotion() || hitFluid) {
+                    return new BlockHitResult(p, Direction.getNearest(-d.x, -d.y, -d.z), bp, i == 0);
+                }
+            }
+        }
+        return BlockHitResult.miss(to, Direction.getNearest(d.x, d.y, d.z), BlockPos.containing(to));
+    }
+}

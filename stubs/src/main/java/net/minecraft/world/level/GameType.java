@@ -1,0 +1,69 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.player.Abilities;
+
+/** 游戏模式（STUB-ENTITY 补写：ServerPlayer.setGameMode 要用）。 */
+public enum GameType {
+    SURVIVAL(0, "survival"),
+    CREATIVE(1, "creative"),
+    ADVENTURE(2, "adventure"),
+    SPECTATOR(3, "spectator");
+
+    public static final GameType DEFAULT_MODE = SURVIVAL;
+    private final int id;
+    private final String name;
+
+    GameType(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void updatePlayerAbilities(Abilities abilities) {
+        if (this == CREATIVE) {
+            abilities.mayfly = true;
+            abilities.instabuild = true;
+            abilities.invulnerable = true;
+        } else if (this == SPECTATOR) {
+            abilities.mayfly = true;
+            abilities.instabuild = false;
+            abilities.invulnerable = true;
+            abilities.flying = true;
+        } else {
+            abilities.mayfly = false;
+            abilities.instabuild = false;
+            abilities.invulnerable = false;
+            abilities.flying = false;
+        }
+        abilities.mayBuild = !this.isBlockPlacingRestricted();
+    }
+
+    public boolean isBlockPlacingRestricted() {
+        return this == ADVENTURE || this == SPECTATOR;
+    }
+
+    public boolean isCreative() {
+        return this == CREATIVE;
+    }
+
+    public boolean isSurvival() {
+        return this == SURVIVAL || this == ADVENTURE;
+    }
+
+    public static GameType byId(int id) {
+        for (GameType t : values()) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return DEFAULT_MODE;
+    }
+}

@@ -1,0 +1,30 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.level.levelgen;
+
+import java.util.Random;
+import net.minecraft.util.RandomSource;
+
+/** 原版的 LCG 随机源；这里直接借 java.util.Random（同一算法，同一序列）。 */
+public class LegacyRandomSource implements RandomSource {
+    private final Random random;
+
+    public LegacyRandomSource(long seed) { this.random = new Random(seed); }
+
+    @Override public RandomSource fork() { return new LegacyRandomSource(nextLong()); }
+
+    @Override public void setSeed(long seed) { random.setSeed(seed); }
+
+    @Override public int nextInt() { return random.nextInt(); }
+
+    @Override public int nextInt(int bound) { return random.nextInt(bound); }
+
+    @Override public long nextLong() { return random.nextLong(); }
+
+    @Override public boolean nextBoolean() { return random.nextBoolean(); }
+
+    @Override public float nextFloat() { return random.nextFloat(); }
+
+    @Override public double nextDouble() { return random.nextDouble(); }
+
+    @Override public double nextGaussian() { return random.nextGaussian(); }
+}

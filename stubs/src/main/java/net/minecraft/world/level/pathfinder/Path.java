@@ -1,0 +1,26 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.level.pathfinder;
+
+import net.minecraft.core.BlockPos;
+
+/** 寻路结果；替身不寻路，只记终点和“能否到达”。 */
+public class Path {
+    private final BlockPos target;
+    private final boolean reached;
+    private boolean done;
+
+    public Path(BlockPos target, boolean reached) {
+        this.target = target;
+        this.reached = reached;
+    }
+
+    public BlockPos getTarget() { return target; }
+
+    public boolean canReach() { return reached; }
+
+    public boolean isDone() { return done; }
+
+    public void setDone() { done = true; }
+
+    public int getNodeCount() { return 1; }
+}

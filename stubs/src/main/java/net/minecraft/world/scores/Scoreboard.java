@@ -1,0 +1,36 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.minecraft.world.scores;
+
+import java.util.HashMap;
+import java.util.Map;
+import javax.annotation.Nullable;
+
+/** 只有队伍：名字 -> 队伍，成员名 -> 队伍。 */
+public class Scoreboard {
+    private final Map<String, PlayerTeam> teams = new HashMap<>();
+    private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
+
+    @Nullable
+    public PlayerTeam getPlayerTeam(String name) { return teams.get(name); }
+
+    public PlayerTeam addPlayerTeam(String name) {
+        return teams.computeIfAbsent(name, n -> new PlayerTeam(this, n));
+    }
+
+    public boolean addPlayerToTeam(String player, PlayerTeam team) {
+        removePlayerFromTeam(player);
+        teamsByPlayer.put(player, team);
+        team.getPlayers().add(player);
+        return true;
+    }
+
+    public boolean removePlayerFromTeam(String player) {
+        PlayerTeam old = teamsByPlayer.remove(player);
+        if (old == null) return false;
+        old.getPlayers().remove(player);
+        return true;
+    }
+
+    @Nullable
+    public PlayerTeam getPlayersTeam(String player) { return teamsByPlayer.get(player); }
+}

@@ -1,0 +1,27 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+/** 带注解的类里的静态 @SubscribeEvent 方法会被注册到对应总线（宿主负责扫描）。 */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    String modid() default "";
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        /** 游戏总线：NeoForge.EVENT_BUS。 */
+        GAME,
+        /** 模组总线：模组构造器拿到的 IEventBus。 */
+        MOD
+    }
+}

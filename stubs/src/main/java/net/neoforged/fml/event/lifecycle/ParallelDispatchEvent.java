@@ -1,0 +1,20 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.neoforged.fml.event.lifecycle;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
+
+/** 替身里没有并行派发：enqueueWork 立刻在当前线程执行，返回已完成的 future（异常照常抛出）。 */
+public abstract class ParallelDispatchEvent extends ModLifecycleEvent {
+    protected ParallelDispatchEvent() {
+    }
+
+    public CompletableFuture<Void> enqueueWork(Runnable work) {
+        work.run();
+        return CompletableFuture.completedFuture(null);
+    }
+
+    public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
+        return CompletableFuture.completedFuture(work.get());
+    }
+}

@@ -1,0 +1,54 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.neoforged.fml.loading;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * 游戏目录与配置目录。替身默认用一个新建的临时目录当游戏目录（绝不是工作树），
+ * 宿主或测试可用 {@link #loadAbsolutePaths(Path)} 改指别处。get() 时目录不存在就建出来。
+ */
+public enum FMLPaths {
+    GAMEDIR(),
+    MODSDIR("mods"),
+    CONFIGDIR("config");
+
+    private final String relative;
+    private Path absolute;
+    private static Path gameDir;
+
+    FMLPaths(String... relative) {
+        this.relative = relative.length == 0 ? "" : relative[0];
+    }
+
+    public static synchronized void loadAbsolutePaths(Path rootPath) {
+        gameDir = rootPath.toAbsolutePath().normalize();
+        for (FMLPaths p : values()) {
+            p.absolute = p.relative.isEmpty() ? gameDir : gameDir.resolve(p.relative);
+        }
+    }
+
+    public Path relative() {
+        return Path.of(relative);
+    }
+
+    public Path get() {
+        synchronized (FMLPaths.class) {
+            if (gameDir == null) {
+                try {
+                    loadAbsolutePaths(Files.createTempDirectory("syvetia-gamedir-"));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        }
+        try {
+            Files.createDirectories(absolute);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return absolute;
+    }
+}

@@ -1,0 +1,76 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class InputEvent extends Event {
+    protected InputEvent() {
+    }
+
+    public abstract static class MouseButton extends InputEvent {
+        private final int button;
+        private final int action;
+        private final int modifiers;
+
+        protected MouseButton(int button, int action, int modifiers) {
+            this.button = button;
+            this.action = action;
+            this.modifiers = modifiers;
+        }
+
+        public int getButton() {
+            return button;
+        }
+
+        public int getAction() {
+            return action;
+        }
+
+        public int getModifiers() {
+            return modifiers;
+        }
+
+        public static class Pre extends MouseButton implements ICancellableEvent {
+            public Pre(int button, int action, int modifiers) {
+                super(button, action, modifiers);
+            }
+        }
+
+        public static class Post extends MouseButton {
+            public Post(int button, int action, int modifiers) {
+                super(button, action, modifiers);
+            }
+        }
+    }
+
+    public static class Key extends InputEvent {
+        private final int key;
+        private final int scanCode;
+        private final int action;
+        private final int modifiers;
+
+        public Key(int key, int scanCode, int action, int modifiers) {
+            this.key = key;
+            this.scanCode = scanCode;
+            this.action = action;
+            this.modifiers = modifiers;
+        }
+
+        public int getKey() {
+            return key;
+        }
+
+        public int getScanCode() {
+            return scanCode;
+        }
+
+        public int getAction() {
+            return action;
+        }
+
+        public int getModifiers() {
+            return modifiers;
+        }
+    }
+}

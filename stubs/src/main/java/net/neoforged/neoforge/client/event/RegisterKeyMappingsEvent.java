@@ -1,0 +1,30 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.neoforged.neoforge.client.event;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/**
+ * 注册按键（MOD 总线，只在客户端）。注册过的按键才会出现在控制设置里、才会收到按键。
+ * 替身：登记的按键留在事件上（{@link #getMappings()}），宿主自己接到它的按键表里。
+ */
+public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
+    private final List<KeyMapping> mappings = new ArrayList<>();
+
+    public RegisterKeyMappingsEvent() {
+    }
+
+    public void register(KeyMapping key) {
+        mappings.add(key);
+    }
+
+    /** 替身：登记过的按键。 */
+    public List<KeyMapping> getMappings() {
+        return Collections.unmodifiableList(mappings);
+    }
+}

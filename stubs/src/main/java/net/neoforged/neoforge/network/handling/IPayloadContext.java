@@ -1,0 +1,18 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.neoforged.neoforge.network.handling;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.world.entity.player.Player;
+
+/**
+ * 收到消息时的上下文：发送方/接收方的玩家，以及把工作排到主线程。
+ * 替身里处理本来就在主线程上跑，enqueueWork 立即执行。
+ */
+public interface IPayloadContext {
+
+    /** 服务端收到时是发送消息的 ServerPlayer；客户端收到时是本地玩家。 */
+    Player player();
+
+    CompletableFuture<Void> enqueueWork(Runnable task);
+}

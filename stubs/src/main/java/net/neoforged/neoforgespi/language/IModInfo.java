@@ -1,0 +1,16 @@
+// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+package net.neoforged.neoforgespi.language;
+
+public interface IModInfo {
+    String getModId();
+
+    IModFileInfo getOwningFile();
+
+    default String getDisplayName() {
+        return getModId();
+    }
+
+    default String getNamespace() {
+        return getModId();
+    }
+}
