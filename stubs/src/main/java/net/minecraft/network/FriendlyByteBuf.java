@@ -1,4 +1,4 @@
-// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+// 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.network;
 
 import java.util.Arrays;
@@ -36,15 +36,6 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() {
         return readByte() != 0;
-    }
-
-    public FriendlyByteBuf writeInt(int value) {
-        writeByte(value >>> 24); writeByte(value >>> 16); writeByte(value >>> 8); writeByte(value);
-        return this;
-    }
-
-    public int readInt() {
-        return (readByte() & 0xFF) << 24 | (readByte() & 0xFF) << 16 | (readByte() & 0xFF) << 8 | (readByte() & 0xFF);
     }
 
     /** 原版 VarInt：每字节 7 位，高位表示还有后续，最多 5 字节。 */

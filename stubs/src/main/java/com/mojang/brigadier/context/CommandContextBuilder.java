@@ -1,4 +1,4 @@
-// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+// 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package com.mojang.brigadier.context;
 
 /** 替身构造器只收命令来源（真 brigadier 还要 dispatcher / 根节点 / 起点）。 */

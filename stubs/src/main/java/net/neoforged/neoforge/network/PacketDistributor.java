@@ -1,8 +1,7 @@
-// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+// 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -33,36 +32,16 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) NetworkRegistry.toClient(p);
     }
 
-    /** 服务端 → 这个维度里的所有玩家。 */
-    public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        for (ServerPlayer player : level.getServer().getPlayerList().getPlayers()) {
-            if (player.level() == level) sendToPlayer(player, payload, payloads);
-        }
-    }
-
-    /** 服务端 → 所有在线玩家。 */
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        MinecraftServer server = NetworkRegistry.server();
-        if (server == null) return;
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) sendToPlayer(player, payload, payloads);
-    }
-
-    /** 服务端 → 追踪这个实体的玩家（不含它自己）。替身里：同一个世界里的玩家都算在追踪。 */
-    public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        sendTracking(entity, false, payload, payloads);
-    }
-
-    /** 服务端 → 追踪这个实体的玩家，它自己是玩家时也发给它。 */
+    /**
+     * 服务端 → 追踪这个实体的玩家，它自己是玩家时也发给它。
+     * 替身没有区块追踪：和它在同一个世界里的玩家都算在追踪。
+     */
     public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        sendTracking(entity, true, payload, payloads);
-    }
-
-    private static void sendTracking(Entity entity, boolean self, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         if (!(entity.level() instanceof ServerLevel level)) {
             throw new IllegalStateException("Cannot send clientbound payloads on the client");
         }
         for (ServerPlayer player : level.getServer().getPlayerList().getPlayers()) {
-            if (player == entity ? self : player.level() == level) {
+            if (player == entity || player.level() == level) {
                 sendToPlayer(player, payload, payloads);
             }
         }

@@ -1,4 +1,4 @@
-// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+// 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.neoforged.neoforge.client.event;
 
 import java.util.Collections;
@@ -8,7 +8,6 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.client.model.EntityModel;
-import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -70,14 +69,12 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
     public static class AddLayers extends EntityRenderersEvent {
         private final Map<EntityType<?>, EntityRenderer<?>> renderers;
         private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skinMap;
-        private final EntityRendererProvider.Context context;
 
         public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers,
                 Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers,
                 EntityRendererProvider.Context context) {
             this.renderers = renderers;
             this.skinMap = playerRenderers;
-            this.context = context;
         }
 
         public Set<PlayerSkin.Model> getSkins() {
@@ -93,14 +90,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         public <T extends LivingEntity, R extends LivingEntityRenderer<T, ? extends EntityModel<T>>> R getRenderer(
                 EntityType<? extends T> entityType) {
             return (R) renderers.get(entityType);
-        }
-
-        public EntityModelSet getEntityModels() {
-            return context.getModelSet();
-        }
-
-        public EntityRendererProvider.Context getContext() {
-            return context;
         }
     }
 }

@@ -1,4 +1,4 @@
-// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+// 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.neoforged.neoforge.client.event;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import net.neoforged.fml.event.IModBusEvent;
 
 /**
  * 注册 HUD 层（MOD 总线，只在客户端）。层按登记后的顺序从下往上画。
- * 替身：只有一个层序列；registerAbove/Below 按给定的参照层插入，找不到参照层就放到最上/最下。
+ * 替身：只有一个层序列，宿主自己取用（{@link #getLayers()}）。
  */
 public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
 
@@ -23,23 +23,6 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
     private final List<Layer> layers = new ArrayList<>();
 
     public RegisterGuiLayersEvent() {
-    }
-
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        check(id);
-        layers.add(0, new Layer(id, layer));
-    }
-
-    public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        check(id);
-        int i = indexOf(other);
-        layers.add(i < 0 ? 0 : i, new Layer(id, layer));
-    }
-
-    public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        check(id);
-        int i = indexOf(other);
-        layers.add(i < 0 ? layers.size() : i + 1, new Layer(id, layer));
     }
 
     public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {

@@ -1,4 +1,4 @@
-// 替身（stand-in）：Minecraft 1.21.1 / NeoForge 21.1 的最小替代，只为编译、测试和示例运行，不是游戏本身。
+// 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;
@@ -58,11 +58,6 @@ public final class NetworkRegistry {
             toServer = toServer != null ? toServer : o.toServer();
         }
         ENTRIES.put(type.id(), new Entry<>(codec, toClient, toServer, version));
-    }
-
-    /** 这个 id 是否注册过（任一方向）。 */
-    public static boolean isRegistered(ResourceLocation id) {
-        return ENTRIES.containsKey(id);
     }
 
     /** 记下发送方所在的服务器（服务端发消息时调用）。 */
