@@ -508,7 +508,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
          drawAggro(level, owner);
       }
       // 台词拍上不放光环
-      boolean calm = BrainrotBeats.speechAnchor(this.tickCount) >= 0;
+      boolean calm = BrainrotBeats.speechAnchor(BrainrotCycle.ageOf(owner)) >= 0;
       if (this.summoned && !calm && this.tickCount % 10 == 0) {
          applyAura(level, owner);
          maybeBuffOwner(level, owner);
