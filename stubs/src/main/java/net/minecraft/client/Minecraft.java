@@ -4,7 +4,6 @@ package net.minecraft.client;
 import java.io.File;
 
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -13,21 +12,15 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.HitResult;
 import net.neoforged.fml.loading.FMLPaths;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * 客户端单例。替身：getInstance() 首次调用时造一个没有窗口的实例；player/level/screen 可为 null，
- * 宿主或测试直接给这些公开字段赋值。
- */
+/** 客户端单例。替身：getInstance() 首次调用时造一个没有窗口的实例；宿主或测试直接给公开字段赋值。 */
 public class Minecraft {
     private static Minecraft instance;
 
     public final File gameDirectory;
     public final Options options;
-    public final Gui gui;
     public final Font font;
     public final ParticleEngine particleEngine;
     @Nullable
@@ -36,10 +29,6 @@ public class Minecraft {
     public ClientLevel level;
     @Nullable
     public Screen screen;
-    @Nullable
-    public HitResult hitResult;
-    @Nullable
-    private Entity cameraEntity;
     /** 替身钩子：isPaused() 的返回值。 */
     public boolean paused;
     private final SoundManager soundManager = new SoundManager();
@@ -51,7 +40,6 @@ public class Minecraft {
         instance = this;
         this.gameDirectory = FMLPaths.GAMEDIR.get().toFile();
         this.options = new Options();
-        this.gui = new Gui(this);
         this.font = new Font();
         this.particleEngine = new ParticleEngine();
     }
@@ -86,35 +74,5 @@ public class Minecraft {
     public void setScreen(@Nullable Screen screen) {
         if (this.screen != null) this.screen.removed();
         this.screen = screen;
-    }
-
-    @Nullable
-    public Entity getCameraEntity() {
-        return cameraEntity != null ? cameraEntity : player;
-    }
-
-    public void setCameraEntity(Entity entity) {
-        this.cameraEntity = entity;
-    }
-
-    public DeltaTracker getTimer() {
-        return DeltaTracker.ONE;
-    }
-
-    public boolean isSameThread() {
-        return true;
-    }
-
-    /** 替身里没有渲染线程：任务立刻执行。 */
-    public void execute(Runnable task) {
-        task.run();
-    }
-
-    public void tell(Runnable task) {
-        task.run();
-    }
-
-    public boolean isLocalServer() {
-        return true;
     }
 }

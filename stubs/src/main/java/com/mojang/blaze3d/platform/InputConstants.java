@@ -6,22 +6,10 @@ import java.util.Map;
 
 /** 按键常量与按键对象（只保留 KeyMapping 需要的部分）。 */
 public class InputConstants {
-    public static final int KEY_0 = 48;
-    public static final int MOUSE_BUTTON_LEFT = 0;
-    public static final int MOUSE_BUTTON_RIGHT = 1;
-    public static final int MOUSE_BUTTON_MIDDLE = 2;
-    public static final int PRESS = 1;
-    public static final int RELEASE = 0;
-    public static final int REPEAT = 2;
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
-
-    public static Key getKey(int keyCode, int scanCode) {
-        return keyCode == -1 ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);
-    }
 
     public enum Type {
         KEYSYM("key.keyboard"),
-        SCANCODE("scancode"),
         MOUSE("key.mouse");
 
         private final String defaultPrefix;
@@ -43,36 +31,19 @@ public class InputConstants {
                 } else {
                     suffix = String.valueOf(code);
                 }
-                return new Key(defaultPrefix + "." + suffix, this, code);
+                return new Key(defaultPrefix + "." + suffix);
             });
         }
     }
 
     public static final class Key {
         private final String name;
-        private final Type type;
-        private final int value;
 
-        Key(String name, Type type, int value) {
+        Key(String name) {
             this.name = name;
-            this.type = type;
-            this.value = value;
-        }
-
-        public Type getType() {
-            return type;
-        }
-
-        public int getValue() {
-            return value;
         }
 
         public String getName() {
-            return name;
-        }
-
-        @Override
-        public String toString() {
             return name;
         }
     }

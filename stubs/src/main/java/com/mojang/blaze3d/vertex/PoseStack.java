@@ -16,10 +16,6 @@ public class PoseStack {
         poseStack.addLast(new Pose(new Matrix4f(), new Matrix3f()));
     }
 
-    public void translate(double x, double y, double z) {
-        translate((float) x, (float) y, (float) z);
-    }
-
     public void translate(float x, float y, float z) {
         Pose p = poseStack.getLast();
         p.pose.translate(x, y, z);
@@ -39,12 +35,6 @@ public class PoseStack {
         p.normal.rotate(quaternion);
     }
 
-    public void rotateAround(Quaternionf quaternion, float x, float y, float z) {
-        Pose p = poseStack.getLast();
-        p.pose.rotateAround(quaternion, x, y, z);
-        p.normal.rotate(quaternion);
-    }
-
     public void pushPose() {
         Pose p = poseStack.getLast();
         poseStack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal)));
@@ -56,20 +46,6 @@ public class PoseStack {
 
     public Pose last() {
         return poseStack.getLast();
-    }
-
-    public boolean clear() {
-        return poseStack.size() == 1;
-    }
-
-    public void setIdentity() {
-        Pose p = poseStack.getLast();
-        p.pose.identity();
-        p.normal.identity();
-    }
-
-    public void mulPose(Matrix4f pose) {
-        poseStack.getLast().pose.mul(pose);
     }
 
     public static final class Pose {
@@ -87,10 +63,6 @@ public class PoseStack {
 
         public Matrix3f normal() {
             return normal;
-        }
-
-        public Pose copy() {
-            return new Pose(new Matrix4f(pose), new Matrix3f(normal));
         }
     }
 }

@@ -17,28 +17,6 @@ public interface VertexConsumer {
 
     VertexConsumer setNormal(float normalX, float normalY, float normalZ);
 
-    default void addVertex(float x, float y, float z, int color, float u, float v, int packedOverlay, int packedLight,
-                           float normalX, float normalY, float normalZ) {
-        addVertex(x, y, z);
-        setColor(color);
-        setUv(u, v);
-        setOverlay(packedOverlay);
-        setLight(packedLight);
-        setNormal(normalX, normalY, normalZ);
-    }
-
-    default VertexConsumer setColor(float red, float green, float blue, float alpha) {
-        return setColor((int) (red * 255.0F), (int) (green * 255.0F), (int) (blue * 255.0F), (int) (alpha * 255.0F));
-    }
-
-    default VertexConsumer setColor(int argb) {
-        return setColor(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
-    }
-
-    default VertexConsumer setWhiteAlpha(int alpha) {
-        return setColor(255, 255, 255, alpha);
-    }
-
     default VertexConsumer setLight(int packedLight) {
         return setUv2(packedLight & 65535, packedLight >> 16 & 65535);
     }

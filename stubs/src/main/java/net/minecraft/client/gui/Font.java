@@ -7,9 +7,6 @@ import net.minecraft.network.chat.FormattedText;
 public class Font {
     public final int lineHeight = 9;
 
-    public Font() {
-    }
-
     public int width(String text) {
         return text == null ? 0 : text.codePointCount(0, text.length()) * 6;
     }

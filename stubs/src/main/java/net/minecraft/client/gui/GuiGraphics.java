@@ -2,10 +2,7 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 /** 界面绘制：替身只维护尺寸和变换栈，绘制全部空操作。 */
@@ -13,10 +10,6 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final int width;
     private final int height;
-
-    public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
-        this(427, 240);
-    }
 
     /** 替身构造器：给定界面尺寸。 */
     public GuiGraphics(int guiWidth, int guiHeight) {
@@ -36,22 +29,7 @@ public class GuiGraphics {
         return pose;
     }
 
-    public void flush() {
-    }
-
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
-    }
-
-    public void fill(int minX, int minY, int maxX, int maxY, int z, int color) {
-    }
-
-    public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
-    }
-
-    public void hLine(int minX, int maxX, int y, int color) {
-    }
-
-    public void vLine(int x, int minY, int maxY, int color) {
     }
 
     public void enableScissor(int minX, int minY, int maxX, int maxY) {
@@ -60,38 +38,14 @@ public class GuiGraphics {
     public void disableScissor() {
     }
 
-    public void setColor(float red, float green, float blue, float alpha) {
-    }
-
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         return text == null ? 0 : x + font.width(text) + (dropShadow ? 1 : 0);
-    }
-
-    public int drawString(Font font, Component text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return x + font.width(text) + (dropShadow ? 1 : 0);
     }
 
-    public void drawCenteredString(Font font, String text, int x, int y, int color) {
-    }
-
-    public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-    }
-
     public void renderItem(ItemStack stack, int x, int y) {
-    }
-
-    public void blit(ResourceLocation atlasLocation, int x, int y, int uOffset, int vOffset, int uWidth, int vHeight) {
-    }
-
-    public void blit(ResourceLocation atlasLocation, int x, int y, float uOffset, float vOffset, int width, int height,
-                     int textureWidth, int textureHeight) {
     }
 }

@@ -18,8 +18,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart leftArm;
     public final ModelPart rightLeg;
     public final ModelPart leftLeg;
-    public boolean crouching;
-    public float swimAmount;
 
     public HumanoidModel(ModelPart root) {
         this(root, RenderType::entityCutoutNoCull);
@@ -36,10 +34,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         this.leftLeg = root.getChild("left_leg");
     }
 
-    public ModelPart getHead() {
-        return head;
-    }
-
     @Override
     public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         head.yRot = netHeadYaw * ((float) Math.PI / 180F);
@@ -52,27 +46,5 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         for (ModelPart part : new ModelPart[] {head, hat, body, rightArm, leftArm, rightLeg, leftLeg}) {
             part.render(poseStack, buffer, packedLight, packedOverlay, color);
         }
-    }
-
-    public void copyPropertiesTo(HumanoidModel<T> model) {
-        super.copyPropertiesTo(model);
-        model.crouching = crouching;
-        model.head.copyFrom(head);
-        model.hat.copyFrom(hat);
-        model.body.copyFrom(body);
-        model.rightArm.copyFrom(rightArm);
-        model.leftArm.copyFrom(leftArm);
-        model.rightLeg.copyFrom(rightLeg);
-        model.leftLeg.copyFrom(leftLeg);
-    }
-
-    public void setAllVisible(boolean visible) {
-        head.visible = visible;
-        hat.visible = visible;
-        body.visible = visible;
-        rightArm.visible = visible;
-        leftArm.visible = visible;
-        rightLeg.visible = visible;
-        leftLeg.visible = visible;
     }
 }

@@ -37,15 +37,6 @@ public class ClientLevel extends Level {
         return storedEntities();
     }
 
-    public int getEntityCount() {
-        return storedEntities().size();
-    }
-
-    /** 客户端实体 tick。 */
-    public void tickEntities() {
-        tickStoredEntities();
-    }
-
     @Override
     public List<AbstractClientPlayer> players() {
         return storedEntitiesOf(AbstractClientPlayer.class);

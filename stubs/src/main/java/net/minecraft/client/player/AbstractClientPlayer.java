@@ -5,11 +5,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    public final ClientLevel clientLevel;
-
     /** 替身构造器：世界 + 名字（原版是 GameProfile）。 */
     public AbstractClientPlayer(ClientLevel clientLevel, String name) {
         super(clientLevel, name);
-        this.clientLevel = clientLevel;
     }
 }

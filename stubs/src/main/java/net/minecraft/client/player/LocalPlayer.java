@@ -5,7 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 
 /** 本地玩家。宿主可用 setId/setUUID 让它与服务端玩家同 id、同 UUID（单人游戏如此）。 */
 public class LocalPlayer extends AbstractClientPlayer {
-    /** 替身构造器。 */
     public LocalPlayer(ClientLevel level, String name) {
         super(level, name);
     }

@@ -2,9 +2,7 @@
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
@@ -12,26 +10,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * 声音管理：替身没有音频设备，只记录“正在播放”的实例（测试可读 {@link #getActive()}）；
- * {@link #tick(boolean)} 推进可 tick 的实例并清掉已停止的。
- */
+/** 声音管理：替身没有音频设备，只记录“正在播放”的实例，tick 推进并清掉已停止的。 */
 public class SoundManager {
     private final List<SoundInstance> active = new ArrayList<>();
-    private final Map<SoundSource, Float> sourceVolumes = new EnumMap<>(SoundSource.class);
 
     public void play(SoundInstance sound) {
         if (!sound.canPlaySound()) return;
         if (sound.getVolume() <= 0.0F && !sound.canStartSilent()) return;
         active.add(sound);
-    }
-
-    public void playDelayed(SoundInstance sound, int delay) {
-        play(sound);
-    }
-
-    public void queueTickingSound(TickableSoundInstance sound) {
-        play(sound);
     }
 
     public void stop(SoundInstance sound) {
@@ -42,22 +28,11 @@ public class SoundManager {
         active.removeIf(s -> (id == null || id.equals(s.getLocation())) && (source == null || source == s.getSource()));
     }
 
-    public void stop() {
-        active.clear();
-    }
-
     public boolean isActive(SoundInstance sound) {
         return active.contains(sound) && !(sound instanceof TickableSoundInstance t && t.isStopped());
     }
 
     public void updateSourceVolume(SoundSource source, float volume) {
-        sourceVolumes.put(source, volume);
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
     }
 
     public void tick(boolean isGamePaused) {
@@ -68,10 +43,5 @@ public class SoundManager {
                 if (t.isStopped()) active.remove(s);
             }
         }
-    }
-
-    /** 替身钩子：当前“正在播放”的实例。 */
-    public List<SoundInstance> getActive() {
-        return List.copyOf(active);
     }
 }

@@ -6,23 +6,7 @@ import org.jetbrains.annotations.Nullable;
 
 /** 死亡界面（DeathScreenGuard 按全名识别它）。 */
 public class DeathScreen extends Screen {
-    @Nullable
-    private final Component causeOfDeath;
-    private final boolean hardcore;
-
     public DeathScreen(@Nullable Component causeOfDeath, boolean hardcore) {
         super(Component.translatable(hardcore ? "deathScreen.title.hardcore" : "deathScreen.title"));
-        this.causeOfDeath = causeOfDeath;
-        this.hardcore = hardcore;
-    }
-
-    @Override
-    public boolean shouldCloseOnEsc() {
-        return false;
-    }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
     }
 }

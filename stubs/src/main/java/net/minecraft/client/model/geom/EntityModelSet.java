@@ -2,7 +2,6 @@
 package net.minecraft.client.model.geom;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -13,7 +12,7 @@ public class EntityModelSet {
 
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition def = roots.get(location);
-        return def != null ? def.bakeRoot() : new ModelPart(List.of(), Map.of());
+        return def != null ? def.bakeRoot() : new ModelPart(Map.of());
     }
 
     /** 替身钩子：登记层定义（原版由 LayerDefinitions 与 NeoForge 的注册事件填充）。 */

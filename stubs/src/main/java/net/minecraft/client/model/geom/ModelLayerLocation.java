@@ -12,14 +12,6 @@ public final class ModelLayerLocation {
         this.layer = layer;
     }
 
-    public ResourceLocation getModel() {
-        return model;
-    }
-
-    public String getLayer() {
-        return layer;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ModelLayerLocation other && model.equals(other.model) && layer.equals(other.layer);
@@ -28,10 +20,5 @@ public final class ModelLayerLocation {
     @Override
     public int hashCode() {
         return 31 * model.hashCode() + layer.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return model + "#" + layer;
     }
 }

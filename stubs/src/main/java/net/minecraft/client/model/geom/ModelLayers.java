@@ -8,7 +8,6 @@ public class ModelLayers {
     public static final ModelLayerLocation PLAYER_SLIM = register("player_slim");
     public static final ModelLayerLocation PLAYER_INNER_ARMOR = register("player", "inner_armor");
     public static final ModelLayerLocation PLAYER_OUTER_ARMOR = register("player", "outer_armor");
-    public static final ModelLayerLocation ZOMBIE = register("zombie");
 
     private static ModelLayerLocation register(String path) {
         return register(path, "main");

@@ -2,7 +2,6 @@
 package net.minecraft.client.model.geom;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -20,40 +19,15 @@ public final class ModelPart {
     public float xScale = 1.0F;
     public float yScale = 1.0F;
     public float zScale = 1.0F;
-    public boolean visible = true;
-    public boolean skipDraw;
-    private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
-    private PartPose initialPose = PartPose.ZERO;
 
-    public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
-        this.cubes = cubes;
+    public ModelPart(Map<String, ModelPart> children) {
         this.children = new HashMap<>(children);
     }
 
     /** 替身：子部件缺失时给一个空部件（原版抛 NoSuchElementException；替身的层定义多为空）。 */
     public ModelPart getChild(String name) {
-        return children.computeIfAbsent(name, n -> new ModelPart(List.of(), Map.of()));
-    }
-
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
-    public PartPose storePose() {
-        return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot);
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
-    public void setInitialPose(PartPose pose) {
-        this.initialPose = pose;
-    }
-
-    public void resetPose() {
-        loadPose(initialPose);
+        return children.computeIfAbsent(name, n -> new ModelPart(Map.of()));
     }
 
     public void loadPose(PartPose pose) {
@@ -78,22 +52,6 @@ public final class ModelPart {
         z = other.z;
     }
 
-    public void setPos(float x, float y, float z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public void setRotation(float xRot, float yRot, float zRot) {
-        this.xRot = xRot;
-        this.yRot = yRot;
-        this.zRot = zRot;
-    }
-
-    public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay) {
-        render(poseStack, buffer, packedLight, packedOverlay, -1);
-    }
-
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
     }
 
@@ -104,28 +62,6 @@ public final class ModelPart {
         }
         if (xScale != 1.0F || yScale != 1.0F || zScale != 1.0F) {
             poseStack.scale(xScale, yScale, zScale);
-        }
-    }
-
-    public boolean isEmpty() {
-        return cubes.isEmpty();
-    }
-
-    public static class Cube {
-        public final float minX;
-        public final float minY;
-        public final float minZ;
-        public final float maxX;
-        public final float maxY;
-        public final float maxZ;
-
-        public Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ) {
-            this.minX = minX;
-            this.minY = minY;
-            this.minZ = minZ;
-            this.maxX = maxX;
-            this.maxY = maxY;
-            this.maxZ = maxZ;
         }
     }
 }

@@ -5,17 +5,9 @@ import org.joml.Quaternionf;
 
 /** 实体渲染分发器：替身只保留相机朝向。 */
 public class EntityRenderDispatcher {
-    private Quaternionf cameraOrientation = new Quaternionf();
-
-    public EntityRenderDispatcher() {
-    }
+    private final Quaternionf cameraOrientation = new Quaternionf();
 
     public Quaternionf cameraOrientation() {
         return cameraOrientation;
-    }
-
-    /** 替身钩子：设置相机朝向。 */
-    public void setCameraOrientation(Quaternionf orientation) {
-        this.cameraOrientation = orientation;
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
@@ -14,30 +13,12 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
-        private final EntityModelSet modelSet;
-        private final Font font;
-        private final ModelManager modelManager;
-
-        public Context(EntityRenderDispatcher entityRenderDispatcher, EntityModelSet modelSet, ModelManager modelManager, Font font) {
-            this.entityRenderDispatcher = entityRenderDispatcher;
-            this.modelSet = modelSet;
-            this.modelManager = modelManager;
-            this.font = font;
-        }
-
-        /** 替身构造器：取 Minecraft 单例里的分发器、模型层和字体。 */
-        public Context() {
-            this(Minecraft.getInstance().getEntityRenderDispatcher(), Minecraft.getInstance().getEntityModels(),
-                Minecraft.getInstance().getModelManager(), Minecraft.getInstance().font);
-        }
+        private final EntityRenderDispatcher entityRenderDispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
+        private final EntityModelSet modelSet = Minecraft.getInstance().getEntityModels();
+        private final ModelManager modelManager = Minecraft.getInstance().getModelManager();
 
         public EntityRenderDispatcher getEntityRenderDispatcher() {
             return entityRenderDispatcher;
-        }
-
-        public EntityModelSet getModelSet() {
-            return modelSet;
         }
 
         public ModelPart bakeLayer(ModelLayerLocation layer) {
@@ -46,10 +27,6 @@ public interface EntityRendererProvider<T extends Entity> {
 
         public ModelManager getModelManager() {
             return modelManager;
-        }
-
-        public Font getFont() {
-            return font;
         }
     }
 }

@@ -4,9 +4,7 @@ package net.minecraft.client.renderer.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.model.EntityModel;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,18 +30,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return model;
     }
 
-    @Override
-    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-    }
-
     @Nullable
     protected RenderType getRenderType(T livingEntity, boolean bodyVisible, boolean translucent, boolean glowing) {
         if (translucent) return RenderType.entityTranslucent(getTextureLocation(livingEntity));
         if (bodyVisible) return model.renderType(getTextureLocation(livingEntity));
         return null;
-    }
-
-    protected float getBob(T livingBase, float partialTick) {
-        return livingBase.tickCount + partialTick;
     }
 }

@@ -19,6 +19,5 @@ public abstract class AbstractTickableSoundInstance extends AbstractSoundInstanc
 
     protected final void stop() {
         this.stopped = true;
-        this.looping = false;
     }
 }

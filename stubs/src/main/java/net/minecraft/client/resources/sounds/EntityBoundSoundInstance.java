@@ -6,18 +6,14 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 
-/** 跟随实体的声音：每 tick 同步位置，实体移除后停止。 */
+/** 跟随实体的声音：实体移除后停止。 */
 public class EntityBoundSoundInstance extends AbstractTickableSoundInstance {
     private final Entity entity;
 
     public EntityBoundSoundInstance(SoundEvent soundEvent, SoundSource source, float volume, float pitch, Entity entity, long seed) {
         super(soundEvent, source, RandomSource.create(seed));
         this.volume = volume;
-        this.pitch = pitch;
         this.entity = entity;
-        this.x = entity.getX();
-        this.y = entity.getY();
-        this.z = entity.getZ();
     }
 
     @Override
@@ -27,12 +23,6 @@ public class EntityBoundSoundInstance extends AbstractTickableSoundInstance {
 
     @Override
     public void tick() {
-        if (entity.isRemoved()) {
-            stop();
-        } else {
-            this.x = entity.getX();
-            this.y = entity.getY();
-            this.z = entity.getZ();
-        }
+        if (entity.isRemoved()) stop();
     }
 }

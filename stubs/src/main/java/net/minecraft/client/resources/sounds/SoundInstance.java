@@ -3,34 +3,13 @@ package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
-    static RandomSource createUnseededRandom() {
-        return RandomSource.create();
-    }
-
     ResourceLocation getLocation();
 
     SoundSource getSource();
 
-    boolean isLooping();
-
-    boolean isRelative();
-
-    int getDelay();
-
     float getVolume();
-
-    float getPitch();
-
-    double getX();
-
-    double getY();
-
-    double getZ();
-
-    SoundInstance.Attenuation getAttenuation();
 
     default boolean canStartSilent() {
         return false;
@@ -38,10 +17,5 @@ public interface SoundInstance {
 
     default boolean canPlaySound() {
         return true;
-    }
-
-    enum Attenuation {
-        NONE,
-        LINEAR
     }
 }

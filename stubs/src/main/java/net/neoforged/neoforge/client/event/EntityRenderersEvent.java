@@ -21,21 +21,11 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/**
- * 实体渲染相关的注册事件（MOD 总线，只在客户端）。
- * 替身里各事件把登记的内容留在事件对象上，宿主发完事件后自己取用（getRenderers 等是替身的取用口）。
- */
+/** 实体渲染注册事件（MOD 总线，客户端）；替身把登记内容留在事件上，宿主取用。 */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-
-    protected EntityRenderersEvent() {
-    }
-
     /** 注册模型层定义。 */
     public static class RegisterLayerDefinitions extends EntityRenderersEvent {
         private final Map<ModelLayerLocation, Supplier<LayerDefinition>> layers = new LinkedHashMap<>();
-
-        public RegisterLayerDefinitions() {
-        }
 
         public void registerLayerDefinition(ModelLayerLocation layerLocation, Supplier<LayerDefinition> supplier) {
             layers.put(layerLocation, supplier);
@@ -50,9 +40,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
     /** 注册实体渲染器。 */
     public static class RegisterRenderers extends EntityRenderersEvent {
         private final Map<EntityType<?>, EntityRendererProvider<?>> renderers = new LinkedHashMap<>();
-
-        public RegisterRenderers() {
-        }
 
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType,
                 EntityRendererProvider<T> entityRendererProvider) {
