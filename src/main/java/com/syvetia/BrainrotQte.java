@@ -254,7 +254,6 @@ final class BrainrotQte {
             }
             return;
         }
-        if (!BrainrotBeats.scores(age)) return;
         // Smooth the client-server age delta; auto-tap passes the server age, so its delta is 0.
         int rawSkew = clientAgeTicks - age;
         if (Math.abs(rawSkew) <= MAX_SKEW) {
