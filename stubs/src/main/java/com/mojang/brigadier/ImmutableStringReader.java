@@ -3,18 +3,4 @@ package com.mojang.brigadier;
 
 public interface ImmutableStringReader {
     String getString();
-
-    int getCursor();
-
-    default int getTotalLength() { return getString().length(); }
-
-    default int getRemainingLength() { return getString().length() - getCursor(); }
-
-    default String getRemaining() { return getString().substring(getCursor()); }
-
-    default String getRead() { return getString().substring(0, getCursor()); }
-
-    default boolean canRead() { return getCursor() < getString().length(); }
-
-    default char peek() { return getString().charAt(getCursor()); }
 }

@@ -13,10 +13,6 @@ public class ParseResults<S> {
         this.reader = reader;
     }
 
-    public ParseResults(CommandContextBuilder<S> context) {
-        this(context, new StringReader(""));
-    }
-
     public CommandContextBuilder<S> getContext() { return context; }
 
     public ImmutableStringReader getReader() { return reader; }

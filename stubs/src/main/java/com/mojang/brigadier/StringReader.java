@@ -3,19 +3,8 @@ package com.mojang.brigadier;
 
 public class StringReader implements ImmutableStringReader {
     private final String string;
-    private int cursor;
 
     public StringReader(String string) { this.string = string; }
 
-    public StringReader(StringReader other) { this.string = other.string; this.cursor = other.cursor; }
-
     @Override public String getString() { return string; }
-
-    @Override public int getCursor() { return cursor; }
-
-    public void setCursor(int cursor) { this.cursor = cursor; }
-
-    public char read() { return string.charAt(cursor++); }
-
-    public void skip() { cursor++; }
 }

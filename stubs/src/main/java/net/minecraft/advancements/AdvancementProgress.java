@@ -4,16 +4,10 @@ package net.minecraft.advancements;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/**
- * 一个玩家在一个进度上的完成情况。update(requirements) 之后按原版规则判断 isDone；
- * 替身：从没 update 过时，任一条件达成即算完成。
- */
+/** 一个玩家在一个进度上的完成情况；从没 update 过时任一条件达成即算完成。 */
 public class AdvancementProgress {
     private AdvancementRequirements requirements;
     private final Set<String> done = new LinkedHashSet<>();
-
-    public AdvancementProgress() {
-    }
 
     public void update(AdvancementRequirements requirements) {
         this.requirements = requirements;
@@ -25,27 +19,9 @@ public class AdvancementProgress {
         return requirements.test(done::contains);
     }
 
-    public boolean hasProgress() {
-        return !done.isEmpty();
-    }
-
     public boolean grantProgress(String criterion) {
         if (requirements != null && !requirements.isEmpty() && !requirements.names().contains(criterion)) return false;
         return done.add(criterion);
-    }
-
-    public boolean revokeProgress(String criterion) {
-        return done.remove(criterion);
-    }
-
-    public Iterable<String> getCompletedCriteria() {
-        return Set.copyOf(done);
-    }
-
-    public Iterable<String> getRemainingCriteria() {
-        Set<String> rest = new LinkedHashSet<>(requirements == null ? Set.of() : requirements.names());
-        rest.removeAll(done);
-        return rest;
     }
 
     @Override

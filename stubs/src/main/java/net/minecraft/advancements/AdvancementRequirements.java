@@ -9,18 +9,8 @@ import java.util.function.Predicate;
 
 /** 条件要求：外层全部满足，内层任一满足（同原版）。 */
 public record AdvancementRequirements(List<List<String>> requirements) {
-    public static final AdvancementRequirements EMPTY = new AdvancementRequirements(List.of());
-
     public static AdvancementRequirements allOf(Collection<String> criteria) {
         return new AdvancementRequirements(criteria.stream().map(List::of).toList());
-    }
-
-    public static AdvancementRequirements anyOf(Collection<String> criteria) {
-        return new AdvancementRequirements(List.of(List.copyOf(criteria)));
-    }
-
-    public int size() {
-        return requirements.size();
     }
 
     public boolean test(Predicate<String> predicate) {

@@ -1,8 +1,5 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceLocation;
-
 public interface DefaultedRegistry<T> extends Registry<T> {
-    ResourceLocation getDefaultKey();
 }

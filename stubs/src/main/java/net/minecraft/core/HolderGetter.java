@@ -10,12 +10,4 @@ public interface HolderGetter<T> {
     default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
         return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
     }
-
-    interface Provider {
-        <T> Optional<HolderGetter<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
-
-        default <T> HolderGetter<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
-            return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Registry " + registryKey.location() + " not found"));
-        }
-    }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.core;
 
 /** 替身：原版记录 knownPackInfo 与 Lifecycle，这里只留一个标记值。 */
-public record RegistrationInfo(boolean builtIn) {
-    public static final RegistrationInfo BUILT_IN = new RegistrationInfo(true);
+public record RegistrationInfo() {
+    public static final RegistrationInfo BUILT_IN = new RegistrationInfo();
 }

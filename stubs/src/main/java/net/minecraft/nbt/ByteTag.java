@@ -11,22 +11,8 @@ public class ByteTag extends NumericTag {
     public static final ByteTag ZERO = new ByteTag((byte) 0);
     public static final ByteTag ONE = new ByteTag((byte) 1);
 
-    public static ByteTag valueOf(byte data) {
-        return new ByteTag(data);
-    }
-
     public static ByteTag valueOf(boolean data) {
         return data ? ONE : ZERO;
-    }
-
-    @Override
-    public byte getId() {
-        return TAG_BYTE;
-    }
-
-    @Override
-    public ByteTag copy() {
-        return this;
     }
 
     @Override
@@ -57,11 +43,6 @@ public class ByteTag extends NumericTag {
     @Override
     public float getAsFloat() {
         return (float) data;
-    }
-
-    @Override
-    public Number getAsNumber() {
-        return data;
     }
 
     @Override

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import javax.annotation.Nullable;
 
@@ -17,33 +16,6 @@ public class CompoundTag implements Tag {
 
     protected CompoundTag(Map<String, Tag> tags) {
         this.tags = tags;
-    }
-
-    @Override
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
-    @Nullable
-    public Tag put(String key, Tag value) {
-        if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
-        return tags.put(key, value);
-    }
-
-    public void putByte(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
     }
 
     public void putShort(String key, short value) {
@@ -67,8 +39,7 @@ public class CompoundTag implements Tag {
     }
 
     public boolean hasUUID(String key) {
-        Tag tag = get(key);
-        return tag != null && tag.getId() == TAG_INT_ARRAY && ((IntArrayTag) tag).size() == 4;
+        return get(key) instanceof IntArrayTag a && a.size() == 4;
     }
 
     public void putFloat(String key, float value) {
@@ -83,10 +54,6 @@ public class CompoundTag implements Tag {
         tags.put(key, StringTag.valueOf(value));
     }
 
-    public void putIntArray(String key, int[] value) {
-        tags.put(key, new IntArrayTag(value));
-    }
-
     public void putBoolean(String key, boolean value) {
         tags.put(key, ByteTag.valueOf(value));
     }
@@ -96,19 +63,8 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    public byte getTagType(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? TAG_END : tag.getId();
-    }
-
     public boolean contains(String key) {
         return tags.containsKey(key);
-    }
-
-    public boolean contains(String key, int type) {
-        int id = getTagType(key);
-        if (id == type) return true;
-        return type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE;
     }
 
     private NumericTag numeric(String key) {
@@ -150,44 +106,8 @@ public class CompoundTag implements Tag {
         return tag instanceof StringTag s ? s.getAsString() : "";
     }
 
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0];
-    }
-
-    public CompoundTag getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    public ListTag getList(String key, int type) {
-        if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type)) return list;
-        return new ListTag();
-    }
-
     public boolean getBoolean(String key) {
         return getByte(key) != 0;
-    }
-
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
-    @Override
-    public CompoundTag copy() {
-        Map<String, Tag> copy = new LinkedHashMap<>();
-        tags.forEach((k, v) -> copy.put(k, v.copy()));
-        return new CompoundTag(copy);
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (String key : other.tags.keySet()) {
-            Tag tag = other.tags.get(key);
-            if (tag instanceof CompoundTag c && tags.get(key) instanceof CompoundTag mine) {
-                mine.merge(c);
-            } else {
-                put(key, tag.copy());
-            }
-        }
-        return this;
     }
 
     @Override

@@ -13,16 +13,6 @@ public class DoubleTag extends NumericTag {
     }
 
     @Override
-    public byte getId() {
-        return TAG_DOUBLE;
-    }
-
-    @Override
-    public DoubleTag copy() {
-        return this;
-    }
-
-    @Override
     public long getAsLong() {
         return (long) data;
     }
@@ -50,11 +40,6 @@ public class DoubleTag extends NumericTag {
     @Override
     public float getAsFloat() {
         return (float) data;
-    }
-
-    @Override
-    public Number getAsNumber() {
-        return data;
     }
 
     @Override

@@ -13,16 +13,6 @@ public class FloatTag extends NumericTag {
     }
 
     @Override
-    public byte getId() {
-        return TAG_FLOAT;
-    }
-
-    @Override
-    public FloatTag copy() {
-        return this;
-    }
-
-    @Override
     public long getAsLong() {
         return (long) data;
     }
@@ -50,11 +40,6 @@ public class FloatTag extends NumericTag {
     @Override
     public float getAsFloat() {
         return (float) data;
-    }
-
-    @Override
-    public Number getAsNumber() {
-        return data;
     }
 
     @Override

@@ -19,16 +19,6 @@ public class IntArrayTag implements Tag {
     }
 
     @Override
-    public byte getId() {
-        return TAG_INT_ARRAY;
-    }
-
-    @Override
-    public IntArrayTag copy() {
-        return new IntArrayTag(data.clone());
-    }
-
-    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("[I;");
         for (int i = 0; i < data.length; i++) sb.append(i == 0 ? "" : ",").append(data[i]);

@@ -2,9 +2,6 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    protected NumericTag() {
-    }
-
     public abstract long getAsLong();
 
     public abstract int getAsInt();
@@ -16,8 +13,6 @@ public abstract class NumericTag implements Tag {
     public abstract double getAsDouble();
 
     public abstract float getAsFloat();
-
-    public abstract Number getAsNumber();
 
     @Override
     public String toString() {

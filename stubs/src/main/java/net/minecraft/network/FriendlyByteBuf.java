@@ -3,17 +3,11 @@ package net.minecraft.network;
 
 import java.util.Arrays;
 
-/**
- * 网络缓冲区。原版继承 netty 的 ByteBuf；替身没有 netty，用一个自增长的字节数组代替，
- * 读写格式（VarInt、布尔、VarInt 数组）和原版一致。
- */
+/** 网络缓冲区；替身用自增长的字节数组代替 netty，读写格式与原版一致。 */
 public class FriendlyByteBuf {
     private byte[] data = new byte[64];
     private int writerIndex;
     private int readerIndex;
-
-    public FriendlyByteBuf() {
-    }
 
     public int readableBytes() {
         return writerIndex - readerIndex;

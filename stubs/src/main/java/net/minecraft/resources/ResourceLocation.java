@@ -1,7 +1,6 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.resources;
 
-import javax.annotation.Nullable;
 import net.minecraft.ResourceLocationException;
 
 /** 命名空间:路径 形式的 id，校验规则同原版。 */
@@ -33,20 +32,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return fromNamespaceAndPath(ns, location.substring(i + 1));
     }
 
-    @Nullable
-    public static ResourceLocation tryParse(String location) {
-        try {
-            return parse(location);
-        } catch (ResourceLocationException e) {
-            return null;
-        }
-    }
-
-    @Nullable
-    public static ResourceLocation tryBuild(String namespace, String path) {
-        return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
-    }
-
     public static boolean isValidNamespace(String s) {
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
@@ -73,18 +58,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPath(String newPath) {
         return fromNamespaceAndPath(namespace, newPath);
-    }
-
-    public ResourceLocation withPath(java.util.function.UnaryOperator<String> pathOperator) {
-        return withPath(pathOperator.apply(path));
-    }
-
-    public ResourceLocation withPrefix(String prefix) {
-        return withPath(prefix + path);
-    }
-
-    public ResourceLocation withSuffix(String suffix) {
-        return withPath(path + suffix);
     }
 
     public String toLanguageKey() {

@@ -9,12 +9,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** 一个玩家的进度。替身构造器只收玩家；不存盘、不发提示。 */
 public class PlayerAdvancements {
-    private final ServerPlayer player;
     private final Map<AdvancementHolder, AdvancementProgress> progress = new LinkedHashMap<>();
 
-    public PlayerAdvancements(ServerPlayer player) { this.player = player; }
-
-    public ServerPlayer getPlayer() { return player; }
+    public PlayerAdvancements(ServerPlayer player) {}
 
     public AdvancementProgress getOrStartProgress(AdvancementHolder advancement) {
         return progress.computeIfAbsent(advancement, a -> {
@@ -27,9 +24,5 @@ public class PlayerAdvancements {
     /** 授予一条条件；条件新达成时返回 true。 */
     public boolean award(AdvancementHolder advancement, String criterionKey) {
         return getOrStartProgress(advancement).grantProgress(criterionKey);
-    }
-
-    public boolean revoke(AdvancementHolder advancement, String criterionKey) {
-        return getOrStartProgress(advancement).revokeProgress(criterionKey);
     }
 }

@@ -9,20 +9,9 @@ public interface RandomSource {
 
     static RandomSource create(long seed) { return new LegacyRandomSource(seed); }
 
-    RandomSource fork();
-
     void setSeed(long seed);
 
-    int nextInt();
-
     int nextInt(int bound);
-
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + nextInt(bound - origin);
-    }
-
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
 
     long nextLong();
 
@@ -31,12 +20,4 @@ public interface RandomSource {
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
-
-    default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
-
-    default void consumeCount(int count) {
-        for (int i = 0; i < count; i++) nextInt();
-    }
 }

@@ -1,18 +1,12 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.world;
 
-/** 结果 + 物品堆（Item.use 的返回值）。由 STUB-DATA 补上（Item.use 需要）。 */
+/** 结果 + 物品堆（Item.use 的返回值）。 */
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
     private final T object;
 
     public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
         this.object = object;
-    }
-
-    public InteractionResult getResult() {
-        return result;
     }
 
     public T getObject() {

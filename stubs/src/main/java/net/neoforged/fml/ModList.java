@@ -10,9 +10,7 @@ import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.language.IModInfo;
 import net.neoforged.neoforgespi.locating.IModFile;
 
-/**
- * 已加载模组的列表。替身里默认只有 syvetia；测试可用 {@link #addMod(String, Path)} 模拟别的模组 jar。
- */
+/** 已加载模组的列表；替身里默认只有 syvetia，测试可用 {@link #addMod(String, Path)} 模拟别的模组。 */
 public class ModList {
     private static final ModList INSTANCE = new ModList();
     private final List<IModInfo> mods = new ArrayList<>();
@@ -40,24 +38,14 @@ public class ModList {
         return null;
     }
 
-    public int size() {
-        return mods.size();
-    }
-
     /** 替身钩子：登记一个模组（filePath 可为 null）。同 id 的旧条目被替换。 */
     public synchronized IModInfo addMod(String modId, Path filePath) {
         removeMod(modId);
         IModFile file = () -> filePath;
-        List<IModInfo> own = new ArrayList<>();
         IModFileInfo fileInfo = new IModFileInfo() {
             @Override
             public IModFile getFile() {
                 return file;
-            }
-
-            @Override
-            public List<IModInfo> getMods() {
-                return own;
             }
         };
         IModInfo info = new IModInfo() {
@@ -76,12 +64,11 @@ public class ModList {
                 return "ModInfo[" + modId + "]";
             }
         };
-        own.add(info);
         mods.add(info);
         return info;
     }
 
-    /** 替身钩子：移除一个模组（不能移除 syvetia 以外的限制，测试自便）。 */
+    /** 替身钩子：移除一个模组。 */
     public synchronized void removeMod(String modId) {
         mods.removeIf(m -> m.getModId().equals(modId));
     }

@@ -8,6 +8,4 @@ public class CommandContextBuilder<S> {
     public CommandContextBuilder(S source) { this.source = source; }
 
     public S getSource() { return source; }
-
-    public CommandContextBuilder<S> withSource(S source) { this.source = source; return this; }
 }

@@ -4,7 +4,6 @@ package net.minecraft.core.component;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 import javax.annotation.Nullable;
 
 public interface DataComponentMap {
@@ -14,17 +13,10 @@ public interface DataComponentMap {
         public <T> T get(DataComponentType<? extends T> type) {
             return null;
         }
-
-        @Override
-        public Set<DataComponentType<?>> keySet() {
-            return Set.of();
-        }
     };
 
     @Nullable
     <T> T get(DataComponentType<? extends T> type);
-
-    Set<DataComponentType<?>> keySet();
 
     default <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
         T value = get(type);
@@ -33,14 +25,6 @@ public interface DataComponentMap {
 
     default boolean has(DataComponentType<?> type) {
         return get(type) != null;
-    }
-
-    default int size() {
-        return keySet().size();
-    }
-
-    default boolean isEmpty() {
-        return size() == 0;
     }
 
     static DataComponentMap.Builder builder() {
@@ -56,11 +40,6 @@ public interface DataComponentMap {
             return this;
         }
 
-        public DataComponentMap.Builder addAll(DataComponentMap other) {
-            for (DataComponentType<?> t : other.keySet()) map.put(t, other.get(t));
-            return this;
-        }
-
         public DataComponentMap build() {
             Map<DataComponentType<?>, Object> copy = Collections.unmodifiableMap(new IdentityHashMap<>(map));
             return new DataComponentMap() {
@@ -69,11 +48,6 @@ public interface DataComponentMap {
                 @SuppressWarnings("unchecked")
                 public <T> T get(DataComponentType<? extends T> type) {
                     return (T) copy.get(type);
-                }
-
-                @Override
-                public Set<DataComponentType<?>> keySet() {
-                    return copy.keySet();
                 }
             };
         }

@@ -2,10 +2,8 @@
 package net.minecraft.core.component;
 
 import java.util.IdentityHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import javax.annotation.Nullable;
 
 /** 原型组件（物品默认）+ 补丁（每个物品堆自己的改动，Optional.empty() 表示移除）。 */
@@ -51,20 +49,6 @@ public final class PatchedDataComponentMap implements DataComponentMap {
         if (prototype.has(type)) patch.put(type, Optional.empty());
         else patch.remove(type);
         return old;
-    }
-
-    public boolean isPatchEmpty() {
-        return patch.isEmpty();
-    }
-
-    @Override
-    public Set<DataComponentType<?>> keySet() {
-        Set<DataComponentType<?>> keys = new LinkedHashSet<>(prototype.keySet());
-        for (Map.Entry<DataComponentType<?>, Optional<?>> e : patch.entrySet()) {
-            if (e.getValue().isPresent()) keys.add(e.getKey());
-            else keys.remove(e.getKey());
-        }
-        return keys;
     }
 
     public PatchedDataComponentMap copy() {

@@ -3,14 +3,10 @@ package net.minecraft.network.chat;
 
 import java.util.List;
 import java.util.Optional;
-import javax.annotation.Nullable;
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
-/**
- * 聊天文本：内容（字面 / 翻译键+参数）+ 样式 + 子文本。
- * getString() = 自身内容渲染后接上各子文本；翻译内容的渲染规则见 TranslatableContents。
- */
+/** 聊天文本：内容（字面 / 翻译键+参数）+ 样式 + 子文本；getString() 渲染自身再接上子文本。 */
 public interface Component extends FormattedText {
     Style getStyle();
 
@@ -34,21 +30,8 @@ public interface Component extends FormattedText {
         return FormattedText.super.getString();
     }
 
-    default String getString(int maxLength) {
-        String s = getString();
-        return s.length() > maxLength ? s.substring(0, maxLength) : s;
-    }
-
-    default MutableComponent plainCopy() {
-        return MutableComponent.create(getContents());
-    }
-
     default MutableComponent copy() {
         return new MutableComponent(getContents(), new java.util.ArrayList<>(getSiblings()), getStyle());
-    }
-
-    static Component nullToEmpty(@Nullable String text) {
-        return text != null ? literal(text) : CommonComponents.EMPTY;
     }
 
     static MutableComponent literal(String text) {
@@ -56,22 +39,10 @@ public interface Component extends FormattedText {
     }
 
     static MutableComponent translatable(String key) {
-        return MutableComponent.create(new TranslatableContents(key, null, TranslatableContents.NO_ARGS));
+        return MutableComponent.create(new TranslatableContents(key, TranslatableContents.NO_ARGS));
     }
 
     static MutableComponent translatable(String key, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, null, args));
-    }
-
-    static MutableComponent translatableWithFallback(String key, @Nullable String fallback) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, TranslatableContents.NO_ARGS));
-    }
-
-    static MutableComponent translatableWithFallback(String key, @Nullable String fallback, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, args));
-    }
-
-    static MutableComponent empty() {
-        return MutableComponent.create(PlainTextContents.EMPTY);
+        return MutableComponent.create(new TranslatableContents(key, args));
     }
 }

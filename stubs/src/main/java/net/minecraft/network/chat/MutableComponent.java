@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -42,17 +41,8 @@ public class MutableComponent implements Component {
         return style;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent withStyle(UnaryOperator<Style> modifier) {
-        setStyle(modifier.apply(getStyle()));
         return this;
     }
 
@@ -68,11 +58,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(ChatFormatting format) {
         setStyle(getStyle().applyFormat(format));
-        return this;
-    }
-
-    public MutableComponent withColor(int color) {
-        setStyle(getStyle().withColor(color));
         return this;
     }
 

@@ -4,11 +4,10 @@ package net.minecraft.network.chat;
 import java.util.Objects;
 import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
-import net.minecraft.resources.ResourceLocation;
 
 /** 文本样式（颜色与粗斜体等）；不可变，with* 返回新对象。 */
 public class Style {
-    public static final Style EMPTY = new Style(null, null, null, null, null, null, null);
+    public static final Style EMPTY = new Style(null, null, null, null, null, null);
     @Nullable
     final TextColor color;
     @Nullable
@@ -21,43 +20,15 @@ public class Style {
     final Boolean strikethrough;
     @Nullable
     final Boolean obfuscated;
-    @Nullable
-    final ResourceLocation font;
 
     private Style(@Nullable TextColor color, @Nullable Boolean bold, @Nullable Boolean italic, @Nullable Boolean underlined,
-            @Nullable Boolean strikethrough, @Nullable Boolean obfuscated, @Nullable ResourceLocation font) {
+            @Nullable Boolean strikethrough, @Nullable Boolean obfuscated) {
         this.color = color;
         this.bold = bold;
         this.italic = italic;
         this.underlined = underlined;
         this.strikethrough = strikethrough;
         this.obfuscated = obfuscated;
-        this.font = font;
-    }
-
-    @Nullable
-    public TextColor getColor() {
-        return color;
-    }
-
-    public boolean isBold() {
-        return bold == Boolean.TRUE;
-    }
-
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
-    public boolean isUnderlined() {
-        return underlined == Boolean.TRUE;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough == Boolean.TRUE;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated == Boolean.TRUE;
     }
 
     public boolean isEmpty() {
@@ -65,39 +36,7 @@ public class Style {
     }
 
     public Style withColor(@Nullable TextColor color) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
-    }
-
-    public Style withColor(@Nullable ChatFormatting formatting) {
-        return withColor(formatting != null ? TextColor.fromLegacyFormat(formatting) : null);
-    }
-
-    public Style withColor(int rgb) {
-        return withColor(TextColor.fromRgb(rgb));
-    }
-
-    public Style withBold(@Nullable Boolean bold) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
-    }
-
-    public Style withItalic(@Nullable Boolean italic) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
-    }
-
-    public Style withUnderlined(@Nullable Boolean underlined) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
-    }
-
-    public Style withStrikethrough(@Nullable Boolean strikethrough) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
-    }
-
-    public Style withObfuscated(@Nullable Boolean obfuscated) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
-    }
-
-    public Style withFont(@Nullable ResourceLocation font) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
+        return new Style(color, bold, italic, underlined, strikethrough, obfuscated);
     }
 
     public Style applyFormat(ChatFormatting f) {
@@ -114,7 +53,7 @@ public class Style {
             }
             default -> c = TextColor.fromLegacyFormat(f);
         }
-        return new Style(c, b, i, u, s, o, font);
+        return new Style(c, b, i, u, s, o);
     }
 
     public Style applyFormats(ChatFormatting... formats) {
@@ -130,20 +69,19 @@ public class Style {
         return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
                 italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
                 strikethrough != null ? strikethrough : parent.strikethrough,
-                obfuscated != null ? obfuscated : parent.obfuscated, font != null ? font : parent.font);
+                obfuscated != null ? obfuscated : parent.obfuscated);
     }
 
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof Style s && Objects.equals(color, s.color) && Objects.equals(bold, s.bold)
                 && Objects.equals(italic, s.italic) && Objects.equals(underlined, s.underlined)
-                && Objects.equals(strikethrough, s.strikethrough) && Objects.equals(obfuscated, s.obfuscated)
-                && Objects.equals(font, s.font));
+                && Objects.equals(strikethrough, s.strikethrough) && Objects.equals(obfuscated, s.obfuscated));
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated, font);
+        return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated);
     }
 
     @Override

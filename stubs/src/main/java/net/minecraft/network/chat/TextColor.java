@@ -24,10 +24,6 @@ public final class TextColor {
         return c == null || !formatting.isColor() ? null : new TextColor(c, formatting.getName());
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public String serialize() {
         return name != null ? name : String.format(java.util.Locale.ROOT, "#%06X", value);
     }

@@ -1,9 +1,7 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.network.codec;
 
-/**
- * 编解码器：把值写进缓冲区、再读出来。
- */
+/** 编解码器：把值写进缓冲区、再读出来。 */
 public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
 
     static <B, V> StreamCodec<B, V> of(final StreamEncoder<B, V> encoder, final StreamDecoder<B, V> decoder) {

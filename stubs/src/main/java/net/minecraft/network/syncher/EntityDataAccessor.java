@@ -3,11 +3,4 @@ package net.minecraft.network.syncher;
 
 /** 同步数据的键：id 全局唯一（替身用一个静态计数器分配）。 */
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
-    public int getId() {
-        return id;
-    }
-
-    public EntityDataSerializer<T> getSerializer() {
-        return serializer;
-    }
 }

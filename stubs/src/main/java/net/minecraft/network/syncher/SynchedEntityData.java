@@ -6,16 +6,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * 实体同步数据。替身：键的 id 全局唯一（真游戏按类层级编号），值存在 map 里；
- * set 在值变化（或 force）时回调持有者的 onSyncedDataUpdated。
- * 字段名 {@code entity}、类型 {@link SyncedDataHolder} 与真游戏一致（HatGuard 反射按名查它）。
- */
+/** 实体同步数据：键 id 全局唯一；字段 entity 的名与类型 SyncedDataHolder 同真游戏（HatGuard 反射按名查它）。 */
 public class SynchedEntityData {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final SyncedDataHolder entity;
     private final Map<Integer, DataItem<?>> itemsById;
-    private boolean isDirty;
 
     private SynchedEntityData(SyncedDataHolder entity, Map<Integer, DataItem<?>> itemsById) {
         this.entity = entity;
@@ -35,10 +30,6 @@ public class SynchedEntityData {
         return (DataItem<T>) item;
     }
 
-    public boolean hasItem(EntityDataAccessor<?> key) {
-        return itemsById.containsKey(key.id());
-    }
-
     public <T> T get(EntityDataAccessor<T> key) {
         return getItem(key).getValue();
     }
@@ -52,29 +43,14 @@ public class SynchedEntityData {
         if (force || !Objects.equals(value, item.getValue())) {
             item.setValue(value);
             this.entity.onSyncedDataUpdated(key);
-            item.setDirty(true);
-            this.isDirty = true;
         }
-    }
-
-    public boolean isDirty() {
-        return isDirty;
     }
 
     public static class DataItem<T> {
-        final EntityDataAccessor<T> accessor;
         T value;
-        private final T initialValue;
-        private boolean dirty;
 
-        public DataItem(EntityDataAccessor<T> accessor, T value) {
-            this.accessor = accessor;
-            this.initialValue = value;
+        public DataItem(T value) {
             this.value = value;
-        }
-
-        public EntityDataAccessor<T> getAccessor() {
-            return accessor;
         }
 
         public void setValue(T value) {
@@ -83,18 +59,6 @@ public class SynchedEntityData {
 
         public T getValue() {
             return value;
-        }
-
-        public boolean isDirty() {
-            return dirty;
-        }
-
-        public void setDirty(boolean dirty) {
-            this.dirty = dirty;
-        }
-
-        public boolean isSetToDefault() {
-            return Objects.equals(initialValue, value);
         }
     }
 
@@ -110,7 +74,7 @@ public class SynchedEntityData {
             if (itemsById.containsKey(accessor.id())) {
                 throw new IllegalArgumentException("Duplicate id value for " + accessor.id() + "!");
             }
-            itemsById.put(accessor.id(), new DataItem<>(accessor, value));
+            itemsById.put(accessor.id(), new DataItem<>(value));
             return this;
         }
 

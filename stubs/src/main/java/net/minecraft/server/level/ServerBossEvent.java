@@ -1,31 +1,9 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-import java.util.UUID;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.BossEvent;
+/** Boss 血条。替身：没有玩家会看到它，方法都不做事。 */
+public class ServerBossEvent {
+    public void removeAllPlayers() {}
 
-public class ServerBossEvent extends BossEvent {
-    private final Set<ServerPlayer> players = new LinkedHashSet<>();
-    private boolean visible = true;
-
-    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        super(UUID.randomUUID(), name, color, overlay);
-    }
-
-    public void addPlayer(ServerPlayer player) { players.add(player); }
-
-    public void removePlayer(ServerPlayer player) { players.remove(player); }
-
-    public void removeAllPlayers() { players.clear(); }
-
-    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
-
-    public boolean isVisible() { return visible; }
-
-    public void setVisible(boolean visible) { this.visible = visible; }
+    public void setVisible(boolean visible) {}
 }

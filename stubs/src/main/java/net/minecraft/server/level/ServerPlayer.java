@@ -15,11 +15,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/**
- * 服务端玩家。替身构造器 ServerPlayer(ServerLevel, String name)，服务器取自世界。
- * 替身钩子：sendSystemMessage 的聊天消息记在 {@link #receivedMessages}，动作栏（overlay）消息记在
- * {@link #receivedOverlayMessages}，不打印。
- */
+/** 服务端玩家。替身：构造器 (ServerLevel, name)；系统消息记在 receivedMessages / receivedOverlayMessages。 */
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     /** 替身：收到的聊天栏系统消息（按顺序）。 */
@@ -39,7 +35,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) this.level();
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
     }
@@ -79,11 +74,6 @@ public class ServerPlayer extends Player {
         this.gameMode = gameMode;
         gameMode.updatePlayerAbilities(this.getAbilities());
         return true;
-    }
-
-    /** 替身：当前游戏模式（原版经 gameMode.getGameModeForPlayer()）。 */
-    public GameType getGameModeForPlayer() {
-        return gameMode;
     }
 
     @Override
@@ -127,11 +117,5 @@ public class ServerPlayer extends Player {
             this.changeDimension(new DimensionTransition(level, new Vec3(x, y, z), Vec3.ZERO, yRot, xRot,
                     DimensionTransition.DO_NOTHING));
         }
-    }
-
-    /** 原版重生时把旧玩家的状态拷到新对象上（替身：游戏模式和能力）。 */
-    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
-        this.setGameMode(that.gameMode);
-        this.getAbilities().flying = that.getAbilities().flying;
     }
 }

@@ -17,12 +17,8 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-    /** 替身记录：broadcastSystemMessage 发出的每条消息。 */
-    public final List<Component> broadcastMessages = new ArrayList<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer getServer() { return server; }
 
     /** 加入列表、放进玩家所在的世界（发 EntityJoinLevelEvent）、发 PlayerLoggedInEvent。 */
     public void placeNewPlayer(ServerPlayer player) {
@@ -38,10 +34,7 @@ public class PlayerList {
         players.remove(player);
     }
 
-    /**
-     * 重生：像原版一样换一个新的 ServerPlayer 对象（同名、同 UUID、同实体 id），放到主世界出生点 (0.5, 64, 0.5)，
-     * 发 PlayerEvent.Clone 和 PlayerRespawnEvent(新玩家, keepInventory)。
-     */
+    /** 重生：换一个新的 ServerPlayer（同名、同 UUID、同实体 id）放到主世界 (0.5, 64, 0.5)，发 PlayerRespawnEvent。 */
     public ServerPlayer respawn(ServerPlayer player, boolean keepInventory, Entity.RemovalReason reason) {
         players.remove(player);
         player.serverLevel().removePlayerImmediately(player, reason);
@@ -50,7 +43,6 @@ public class PlayerList {
         fresh.setUUID(player.getUUID());
         fresh.setId(player.getId());
         fresh.moveTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, player, !keepInventory));
         level.addRespawnedPlayer(fresh);
         players.add(fresh);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepInventory));
@@ -58,8 +50,6 @@ public class PlayerList {
     }
 
     public List<ServerPlayer> getPlayers() { return players; }
-
-    public int getPlayerCount() { return players.size(); }
 
     @Nullable
     public ServerPlayer getPlayer(UUID uuid) {
@@ -69,17 +59,8 @@ public class PlayerList {
         return null;
     }
 
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) {
-            if (p.getScoreboardName().equalsIgnoreCase(name)) return p;
-        }
-        return null;
-    }
-
-    /** 发给每个在线玩家（ServerPlayer.sendSystemMessage），并记在 broadcastMessages。 */
+    /** 发给每个在线玩家（ServerPlayer.sendSystemMessage）。 */
     public void broadcastSystemMessage(Component message, boolean overlay) {
-        broadcastMessages.add(message);
         for (ServerPlayer p : new ArrayList<>(players)) p.sendSystemMessage(message);
     }
 }

@@ -10,9 +10,4 @@ public class InstantenousMobEffect extends MobEffect {
     public boolean isInstantenous() {
         return true;
     }
-
-    @Override
-    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-        return duration >= 1;
-    }
 }

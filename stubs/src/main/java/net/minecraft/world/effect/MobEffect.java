@@ -5,10 +5,9 @@ import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
-/** 状态效果。替身：只有再生、中毒、凋零、瞬间治疗/伤害、饱和有逐刻行为。 */
+/** 状态效果。替身：只有再生、中毒、凋零有逐刻行为。 */
 public class MobEffect {
     private final MobEffectCategory category;
     private final int color;
@@ -18,10 +17,6 @@ public class MobEffect {
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
         this.color = color;
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
     }
 
     public boolean isBeneficial() {
@@ -39,10 +34,6 @@ public class MobEffect {
     /** 每刻效果；返回 false 表示效果应被移除（原版语义）。 */
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         return true;
-    }
-
-    public void applyInstantenousEffect(@Nullable Entity source, @Nullable Entity indirectSource, LivingEntity entity, int amplifier, double health) {
-        this.applyEffectTick(entity, amplifier);
     }
 
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {

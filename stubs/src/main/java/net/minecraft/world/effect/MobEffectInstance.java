@@ -5,7 +5,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.entity.LivingEntity;
 
 /** 一条生效中的状态效果（持续时间、等级、标志），合并规则同原版 update。 */
-public class MobEffectInstance implements Comparable<MobEffectInstance> {
+public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
     private final Holder<MobEffect> effect;
     private int duration;
@@ -13,10 +13,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean ambient;
     private boolean visible;
     private boolean showIcon;
-
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
@@ -55,28 +51,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return amplifier;
     }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean showIcon() {
-        return showIcon;
-    }
-
     public boolean isInfiniteDuration() {
         return duration == INFINITE_DURATION;
-    }
-
-    public boolean endsWithin(int ticks) {
-        return !isInfiniteDuration() && duration <= ticks;
-    }
-
-    public boolean is(Holder<MobEffect> other) {
-        return this.effect.is(other);
     }
 
     private boolean isShorterDurationThan(MobEffectInstance other) {
@@ -134,26 +110,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     public String getDescriptionId() {
         return this.effect.value().getDescriptionId();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof MobEffectInstance other && this.duration == other.duration
-                && this.amplifier == other.amplifier && this.ambient == other.ambient
-                && this.visible == other.visible && this.showIcon == other.showIcon && this.effect.equals(other.effect);
-    }
-
-    @Override
-    public int hashCode() {
-        int h = this.effect.hashCode();
-        h = 31 * h + this.duration;
-        h = 31 * h + this.amplifier;
-        return 31 * h + (this.ambient ? 1 : 0);
-    }
-
-    @Override
-    public int compareTo(MobEffectInstance other) {
-        return Integer.compare(this.duration, other.duration);
     }
 
     @Override

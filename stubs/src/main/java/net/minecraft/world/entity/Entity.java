@@ -1,9 +1,7 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.world.entity;
 
-import java.util.HashSet;
 import java.util.Optional;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
@@ -16,12 +14,10 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -35,27 +31,15 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Team;
 
-/**
- * 实体基类。替身行为：全局计数的 id、由实体随机源生成的 UUID、构造时调用可覆盖的
- * defineSynchedData、由 EntityType 尺寸和位置得出的碰撞箱；移除经 setRemoved 调用
- * levelCallback.onRemove(reason)，移动调用 levelCallback.onMove()。
- * 物理：deltaMovement 按原版阻力作用于位置，有重力，无方块碰撞，落到“虚拟地面”为止（见 move）。
- */
+/** 实体基类。替身：全局计数的 id；移除经 setRemoved 调 levelCallback.onRemove；无方块碰撞，落到“虚拟地面”为止（见 move）。 */
 public abstract class Entity implements SyncedDataHolder {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private static final TagKey<DamageType> BYPASSES_INVULNERABILITY =
             TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace("bypasses_invulnerability"));
-    private static final TagKey<DamageType> IS_FIRE =
-            TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace("is_fire"));
-    protected static final int FLAG_ONFIRE = 0;
     private static final int FLAG_SHIFT_KEY_DOWN = 1;
-    private static final int FLAG_SPRINTING = 3;
-    private static final int FLAG_SWIMMING = 4;
     public static final int FLAG_INVISIBLE = 5;
-    protected static final int FLAG_GLOWING = 6;
     protected static final EntityDataAccessor<Byte> DATA_SHARED_FLAGS_ID = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BYTE);
     private static final EntityDataAccessor<Optional<Component>> DATA_CUSTOM_NAME = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.OPTIONAL_COMPONENT);
-    private static final EntityDataAccessor<Boolean> DATA_CUSTOM_NAME_VISIBLE = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BOOLEAN);
     private static final EntityDataAccessor<Boolean> DATA_SILENT = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BOOLEAN);
     private static final EntityDataAccessor<Boolean> DATA_NO_GRAVITY = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BOOLEAN);
 
@@ -77,32 +61,21 @@ public abstract class Entity implements SyncedDataHolder {
     private float xRot;
     public float yRotO;
     public float xRotO;
-    public double xo;
-    public double yo;
-    public double zo;
-    public double xOld;
-    public double yOld;
-    public double zOld;
     private EntityDimensions dimensions;
     private float eyeHeight;
     public int tickCount;
     public float fallDistance;
     public boolean hurtMarked;
-    public boolean hasImpulse;
     public boolean noPhysics;
     private boolean onGround = true;
     /** 替身：虚拟地面高度（见 move）。 */
     private double standInFloorY;
-    public boolean horizontalCollision;
     public boolean verticalCollision;
     public int invulnerableTime;
     private boolean invulnerable;
     private int remainingFireTicks = -1;
     private int portalCooldown;
     protected Vec3 stuckSpeedMultiplier = Vec3.ZERO;
-    private final Set<String> tags = new HashSet<>();
-    @Nullable
-    private CompoundTag persistentData;
 
     public Entity(EntityType<?> entityType, Level level) {
         this.type = entityType;
@@ -114,7 +87,6 @@ public abstract class Entity implements SyncedDataHolder {
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         builder.define(DATA_SHARED_FLAGS_ID, (byte) 0);
         builder.define(DATA_CUSTOM_NAME, Optional.empty());
-        builder.define(DATA_CUSTOM_NAME_VISIBLE, false);
         builder.define(DATA_SILENT, false);
         builder.define(DATA_NO_GRAVITY, false);
         this.defineSynchedData(builder);
@@ -131,10 +103,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
-
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
 
     @Override
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
@@ -163,10 +131,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.stringUUID = uuid.toString();
     }
 
-    public String getStringUUID() {
-        return stringUUID;
-    }
-
     public String getScoreboardName() {
         return stringUUID;
     }
@@ -179,37 +143,12 @@ public abstract class Entity implements SyncedDataHolder {
         this.level = level;
     }
 
-    @Nullable
-    public MinecraftServer getServer() {
-        return level.getServer();
-    }
-
     public RandomSource getRandom() {
         return random;
     }
 
     public DamageSources damageSources() {
         return level().damageSources();
-    }
-
-    /** NeoForge：实体的持久化附加数据。 */
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) {
-            persistentData = new CompoundTag();
-        }
-        return persistentData;
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public boolean addTag(String tag) {
-        return tags.size() < 1024 && tags.add(tag);
-    }
-
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
     }
 
     // ---- 移除 ----
@@ -221,10 +160,6 @@ public abstract class Entity implements SyncedDataHolder {
     @Nullable
     public Entity.RemovalReason getRemovalReason() {
         return removalReason;
-    }
-
-    public void kill() {
-        this.remove(Entity.RemovalReason.KILLED);
     }
 
     public final void discard() {
@@ -289,15 +224,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void setOldPosAndRot() {
-        double x = this.getX();
-        double y = this.getY();
-        double z = this.getZ();
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
-        this.xOld = x;
-        this.yOld = y;
-        this.zOld = z;
         this.yRotO = this.getYRot();
         this.xRotO = this.getXRot();
     }
@@ -316,36 +242,12 @@ public abstract class Entity implements SyncedDataHolder {
         return position.z;
     }
 
-    public double getX(double scale) {
-        return position.x + (double) this.getBbWidth() * scale;
-    }
-
-    public double getY(double scale) {
-        return position.y + (double) this.getBbHeight() * scale;
-    }
-
-    public double getZ(double scale) {
-        return position.z + (double) this.getBbWidth() * scale;
-    }
-
     public final Vec3 position() {
         return position;
     }
 
     public BlockPos blockPosition() {
         return blockPosition;
-    }
-
-    public int getBlockX() {
-        return blockPosition.getX();
-    }
-
-    public int getBlockY() {
-        return blockPosition.getY();
-    }
-
-    public int getBlockZ() {
-        return blockPosition.getZ();
     }
 
     public final void setPosRaw(double x, double y, double z) {
@@ -366,28 +268,12 @@ public abstract class Entity implements SyncedDataHolder {
         this.setBoundingBox(this.makeBoundingBox());
     }
 
-    public final void setPos(Vec3 pos) {
-        this.setPos(pos.x, pos.y, pos.z);
-    }
-
     protected void reapplyPosition() {
         this.setPos(this.position.x, this.position.y, this.position.z);
     }
 
-    public void moveTo(Vec3 pos) {
-        this.moveTo(pos.x, pos.y, pos.z);
-    }
-
     public void moveTo(double x, double y, double z) {
         this.moveTo(x, y, z, this.getYRot(), this.getXRot());
-    }
-
-    public void moveTo(BlockPos pos, float yRot, float xRot) {
-        this.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot);
-    }
-
-    public void moveTo(Vec3 pos, float yRot, float xRot) {
-        this.moveTo(pos.x, pos.y, pos.z, yRot, xRot);
     }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -398,34 +284,13 @@ public abstract class Entity implements SyncedDataHolder {
         this.reapplyPosition();
     }
 
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        this.absMoveTo(x, y, z);
-        this.setYRot(yRot % 360.0F);
-        this.setXRot(Mth.clamp(xRot, -90.0F, 90.0F) % 360.0F);
-        this.yRotO = this.getYRot();
-        this.xRotO = this.getXRot();
-    }
-
-    public void absMoveTo(double x, double y, double z) {
-        this.setPos(x, y, z);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
-        this.xOld = x;
-        this.yOld = y;
-        this.zOld = z;
-    }
-
     public void teleportTo(double x, double y, double z) {
         if (this.level() instanceof ServerLevel) {
             this.moveTo(x, y, z, this.getYRot(), this.getXRot());
         }
     }
 
-    /**
-     * 替身物理：位置加上位移，不检测方块碰撞。世界全是空气，所以用“虚拟地面”代替：
-     * 实体最后一次被 setPos/moveTo 放下时的高度，受重力下落不会低于它（落到它上面即 onGround）。
-     */
+    /** 替身物理：不检测方块碰撞；“虚拟地面”是最后一次 setPos/moveTo 的高度，下落不低于它。 */
     public void move(MoverType type, Vec3 movement) {
         if (this.noPhysics) {
             this.applyPos(this.getX() + movement.x, this.getY() + movement.y, this.getZ() + movement.z);
@@ -472,42 +337,6 @@ public abstract class Entity implements SyncedDataHolder {
         }
     }
 
-    public float getYHeadRot() {
-        return 0.0F;
-    }
-
-    public void setYHeadRot(float yHeadRot) {
-    }
-
-    public void setYBodyRot(float yBodyRot) {
-    }
-
-    public float getViewYRot(float partialTick) {
-        return this.getYRot();
-    }
-
-    public float getViewXRot(float partialTick) {
-        return this.getXRot();
-    }
-
-    public final Vec3 calculateViewVector(float xRot, float yRot) {
-        float f = xRot * (float) (Math.PI / 180.0);
-        float f1 = -yRot * (float) (Math.PI / 180.0);
-        float f2 = (float) Math.cos(f1);
-        float f3 = (float) Math.sin(f1);
-        float f4 = (float) Math.cos(f);
-        float f5 = (float) Math.sin(f);
-        return new Vec3((double) (f3 * f4), (double) (-f5), (double) (f2 * f4));
-    }
-
-    public Vec3 getViewVector(float partialTick) {
-        return this.calculateViewVector(this.getViewXRot(partialTick), this.getViewYRot(partialTick));
-    }
-
-    public Vec3 getLookAngle() {
-        return this.calculateViewVector(this.getXRot(), this.getYRot());
-    }
-
     public Vec3 getDeltaMovement() {
         return deltaMovement;
     }
@@ -520,17 +349,8 @@ public abstract class Entity implements SyncedDataHolder {
         this.setDeltaMovement(new Vec3(x, y, z));
     }
 
-    public void addDeltaMovement(Vec3 addend) {
-        this.setDeltaMovement(this.getDeltaMovement().add(addend));
-    }
-
     public void push(double x, double y, double z) {
         this.setDeltaMovement(this.getDeltaMovement().add(x, y, z));
-        this.hasImpulse = true;
-    }
-
-    public void push(Vec3 vector) {
-        this.push(vector.x, vector.y, vector.z);
     }
 
     protected void markHurt() {
@@ -539,10 +359,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean onGround() {
         return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public void resetFallDistance() {
@@ -568,16 +384,6 @@ public abstract class Entity implements SyncedDataHolder {
         return this.dimensions.makeBoundingBox(this.position.x, this.position.y, this.position.z);
     }
 
-    public EntityDimensions getDimensions(Pose pose) {
-        return this.type.getDimensions();
-    }
-
-    public void refreshDimensions() {
-        this.dimensions = this.getDimensions(Pose.STANDING);
-        this.eyeHeight = this.dimensions.eyeHeight();
-        this.reapplyPosition();
-    }
-
     public final float getBbWidth() {
         return this.dimensions.width();
     }
@@ -592,10 +398,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public final Vec3 getEyePosition() {
         return new Vec3(this.getX(), this.getEyeY(), this.getZ());
-    }
-
-    public final Vec3 getEyePosition(float partialTick) {
-        return this.getEyePosition();
     }
 
     public final double getEyeY() {
@@ -643,36 +445,12 @@ public abstract class Entity implements SyncedDataHolder {
         this.setSharedFlag(FLAG_INVISIBLE, invisible);
     }
 
-    public boolean isCurrentlyGlowing() {
-        return this.getSharedFlag(FLAG_GLOWING);
-    }
-
-    public void setGlowingTag(boolean glowing) {
-        this.setSharedFlag(FLAG_GLOWING, glowing);
-    }
-
     public boolean isShiftKeyDown() {
         return this.getSharedFlag(FLAG_SHIFT_KEY_DOWN);
     }
 
     public void setShiftKeyDown(boolean down) {
         this.setSharedFlag(FLAG_SHIFT_KEY_DOWN, down);
-    }
-
-    public boolean isCrouching() {
-        return this.isShiftKeyDown();
-    }
-
-    public boolean isSprinting() {
-        return this.getSharedFlag(FLAG_SPRINTING);
-    }
-
-    public void setSprinting(boolean sprinting) {
-        this.setSharedFlag(FLAG_SPRINTING, sprinting);
-    }
-
-    public boolean isSwimming() {
-        return this.getSharedFlag(FLAG_SWIMMING);
     }
 
     public boolean isNoGravity() {
@@ -699,18 +477,9 @@ public abstract class Entity implements SyncedDataHolder {
         return invulnerable;
     }
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
-    public boolean fireImmune() {
-        return this.type.fireImmune();
-    }
-
     public boolean isInvulnerableTo(DamageSource source) {
         return this.isRemoved()
-                || this.invulnerable && !source.is(BYPASSES_INVULNERABILITY) && !source.isCreativePlayer()
-                || source.is(IS_FIRE) && this.fireImmune();
+                || this.invulnerable && !source.is(BYPASSES_INVULNERABILITY) && !source.isCreativePlayer();
     }
 
     public boolean hurt(DamageSource source, float amount) {
@@ -721,50 +490,16 @@ public abstract class Entity implements SyncedDataHolder {
         return false;
     }
 
-    public boolean isAttackable() {
-        return true;
-    }
-
     public boolean isPushable() {
         return false;
-    }
-
-    public boolean isPickable() {
-        return false;
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
     }
 
     public void setRemainingFireTicks(int ticks) {
         this.remainingFireTicks = ticks;
     }
 
-    public void igniteForSeconds(float seconds) {
-        this.igniteForTicks(Mth.floor(seconds * 20.0F));
-    }
-
-    public void igniteForTicks(int ticks) {
-        if (this.remainingFireTicks < ticks) {
-            this.setRemainingFireTicks(ticks);
-        }
-    }
-
-    public boolean isOnFire() {
-        return !this.fireImmune() && this.remainingFireTicks > 0;
-    }
-
     public void clearFire() {
         this.setRemainingFireTicks(0);
-    }
-
-    public int getPortalCooldown() {
-        return portalCooldown;
-    }
-
-    public void setPortalCooldown(int portalCooldown) {
-        this.portalCooldown = portalCooldown;
     }
 
     // ---- 名字、队伍 ----
@@ -785,22 +520,6 @@ public abstract class Entity implements SyncedDataHolder {
     @Nullable
     public Component getCustomName() {
         return this.entityData.get(DATA_CUSTOM_NAME).orElse(null);
-    }
-
-    public boolean hasCustomName() {
-        return this.entityData.get(DATA_CUSTOM_NAME).isPresent();
-    }
-
-    public void setCustomName(@Nullable Component name) {
-        this.entityData.set(DATA_CUSTOM_NAME, Optional.ofNullable(name));
-    }
-
-    public boolean isCustomNameVisible() {
-        return this.entityData.get(DATA_CUSTOM_NAME_VISIBLE);
-    }
-
-    public void setCustomNameVisible(boolean visible) {
-        this.entityData.set(DATA_CUSTOM_NAME_VISIBLE, visible);
     }
 
     @Nullable
@@ -828,22 +547,10 @@ public abstract class Entity implements SyncedDataHolder {
         }
     }
 
-    public void playSound(SoundEvent sound) {
-        this.playSound(sound, 1.0F, 1.0F);
-    }
-
     public void handleEntityEvent(byte id) {
     }
 
-    /** 命令源接口的系统消息；普通实体丢弃（ServerPlayer 覆盖）。 */
-    public void sendSystemMessage(Component component) {
-    }
-
     // ---- 维度 ----
-
-    public boolean canChangeDimensions(Level from, Level to) {
-        return this.isAlive();
-    }
 
     /** 换维度：在目标世界建一个同类型副本（restoreFrom 复制存档数据，UUID 相同），旧的以 CHANGED_DIMENSION 移除。 */
     @Nullable
@@ -877,15 +584,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     // ---- 存档（替身：位置等用平铺的键） ----
 
-    public boolean save(CompoundTag compound) {
-        if (this.isRemoved() && !this.removalReason.shouldSave()) {
-            return false;
-        }
-        compound.putString("id", this.type.toString());
-        this.saveWithoutId(compound);
-        return true;
-    }
-
     public CompoundTag saveWithoutId(CompoundTag compound) {
         compound.putDouble("PosX", this.getX());
         compound.putDouble("PosY", this.getY());
@@ -906,9 +604,6 @@ public abstract class Entity implements SyncedDataHolder {
         }
         if (this.isNoGravity()) {
             compound.putBoolean("NoGravity", true);
-        }
-        if (persistentData != null) {
-            compound.put("NeoForgeData", persistentData.copy());
         }
         this.addAdditionalSaveData(compound);
         return compound;
@@ -931,9 +626,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.reapplyPosition();
         this.setSilent(compound.getBoolean("Silent"));
         this.setNoGravity(compound.getBoolean("NoGravity"));
-        if (compound.contains("NeoForgeData")) {
-            this.persistentData = compound.getCompound("NeoForgeData");
-        }
         this.readAdditionalSaveData(compound);
     }
 
@@ -960,26 +652,20 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+        KILLED(true),
+        DISCARDED(true),
+        UNLOADED_TO_CHUNK(false),
+        UNLOADED_WITH_PLAYER(false),
+        CHANGED_DIMENSION(false);
 
         private final boolean destroy;
-        private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) {
+        RemovalReason(boolean destroy) {
             this.destroy = destroy;
-            this.save = save;
         }
 
         public boolean shouldDestroy() {
             return this.destroy;
-        }
-
-        public boolean shouldSave() {
-            return this.save;
         }
     }
 }

@@ -28,7 +28,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -38,22 +37,10 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
-/**
- * 生物基类。替身的真实行为：生命值存在同步数据 DATA_HEALTH_ID 里；最大生命等属性来自
- * DefaultAttributes（EntityAttributeCreationEvent 登记）；hurt 按原版流程（无敌判定、10 刻冷却只结算超出部分、
- * LivingIncomingDamageEvent、护甲/抗性、LivingDamageEvent.Post、死亡时 die → LivingDeathEvent）；
- * tick 里检测装备变化（LivingEquipmentChangeEvent）、结算状态效果、hurtTime/无敌时间、死亡动画（20 刻后 remove(KILLED)）。
- */
+/** 生物基类。替身：生命在同步数据 DATA_HEALTH_ID；hurt/die/tick 按原版流程并发 NeoForge 事件。 */
 public abstract class LivingEntity extends Entity {
-    private static final TagKey<DamageType> BYPASSES_COOLDOWN = tag("bypasses_cooldown");
     private static final TagKey<DamageType> BYPASSES_ARMOR = tag("bypasses_armor");
-    private static final TagKey<DamageType> BYPASSES_EFFECTS = tag("bypasses_effects");
     private static final TagKey<DamageType> BYPASSES_RESISTANCE = tag("bypasses_resistance");
-    private static final TagKey<DamageType> IS_FIRE = tag("is_fire");
-    private static final TagKey<DamageType> NO_ANGER = tag("no_anger");
-    private static final TagKey<DamageType> NO_IMPACT = tag("no_impact");
-    private static final TagKey<DamageType> NO_KNOCKBACK = tag("no_knockback");
-    protected static final EntityDataAccessor<Byte> DATA_LIVING_ENTITY_FLAGS = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.BYTE);
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.FLOAT);
 
     private final AttributeMap attributes;
@@ -63,21 +50,15 @@ public abstract class LivingEntity extends Entity {
     public int hurtDuration;
     public int deathTime;
     public float yBodyRot;
-    public float yBodyRotO;
     public float yHeadRot;
-    public float yHeadRotO;
     protected boolean dead;
     protected int noActionTime;
     protected float lastHurt;
-    @Nullable
-    protected Player lastHurtByPlayer;
-    protected int lastHurtByPlayerTime;
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     @Nullable
     private LivingEntity lastHurtMob;
-    private int lastHurtMobTimestamp;
     @Nullable
     private DamageSource lastDamageSource;
     private float absorptionAmount;
@@ -97,7 +78,6 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
-        builder.define(DATA_LIVING_ENTITY_FLAGS, (byte) 0);
         builder.define(DATA_HEALTH_ID, 1.0F);
     }
 
@@ -109,19 +89,10 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.ARMOR)
                 .add(Attributes.ARMOR_TOUGHNESS)
                 .add(Attributes.MAX_ABSORPTION)
-                .add(Attributes.STEP_HEIGHT)
-                .add(Attributes.SCALE)
-                .add(Attributes.GRAVITY)
-                .add(Attributes.SAFE_FALL_DISTANCE)
-                .add(Attributes.FALL_DAMAGE_MULTIPLIER)
-                .add(Attributes.JUMP_STRENGTH);
+                .add(Attributes.GRAVITY);
     }
 
     // ---- 属性与生命 ----
-
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
 
     @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
@@ -130,10 +101,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return this.attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return this.attributes.getBaseValue(attribute);
     }
 
     public int getArmorValue() {
@@ -185,8 +152,6 @@ public abstract class LivingEntity extends Entity {
             this.detectEquipmentUpdates();
         }
         this.aiStep();
-        this.yHeadRotO = this.yHeadRot;
-        this.yBodyRotO = this.yBodyRot;
     }
 
     @Override
@@ -194,11 +159,6 @@ public abstract class LivingEntity extends Entity {
         super.baseTick();
         if (this.isDeadOrDying()) {
             this.tickDeath();
-        }
-        if (this.lastHurtByPlayerTime > 0) {
-            --this.lastHurtByPlayerTime;
-        } else {
-            this.lastHurtByPlayer = null;
         }
         if (this.hurtTime > 0) {
             --this.hurtTime;
@@ -253,12 +213,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    @Override
-    public void remove(Entity.RemovalReason reason) {
-        super.remove(reason);
-    }
-
-    @Override
     public void kill() {
         this.hurt(this.damageSources().genericKill(), Float.MAX_VALUE);
     }
@@ -274,16 +228,8 @@ public abstract class LivingEntity extends Entity {
 
     public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);
 
-    public boolean hasItemInSlot(EquipmentSlot slot) {
-        return !this.getItemBySlot(slot).isEmpty();
-    }
-
     public ItemStack getMainHandItem() {
         return this.getItemBySlot(EquipmentSlot.MAINHAND);
-    }
-
-    public ItemStack getOffhandItem() {
-        return this.getItemBySlot(EquipmentSlot.OFFHAND);
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {
@@ -292,9 +238,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         this.setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-    }
-
-    public void swing(InteractionHand hand) {
     }
 
     /** 同原版 collectEquipmentChanges：和上一刻比较，变了的槽位发 LivingEquipmentChangeEvent。 */
@@ -384,10 +327,6 @@ public abstract class LivingEntity extends Entity {
         return this.activeEffects.values();
     }
 
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return this.activeEffects;
-    }
-
     public boolean removeAllEffects() {
         if (this.level().isClientSide || this.activeEffects.isEmpty()) {
             return false;
@@ -421,9 +360,6 @@ public abstract class LivingEntity extends Entity {
         if (this.isDeadOrDying()) {
             return false;
         }
-        if (source.is(IS_FIRE) && this.hasEffect(MobEffects.FIRE_RESISTANCE)) {
-            return false;
-        }
         LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
         if (incoming.isCanceled()) {
             return false;
@@ -434,7 +370,7 @@ public abstract class LivingEntity extends Entity {
             amount = 0.0F;
         }
         boolean fullHit = true;
-        if ((float) this.invulnerableTime > 10.0F && !source.is(BYPASSES_COOLDOWN)) {
+        if ((float) this.invulnerableTime > 10.0F) {
             if (amount <= this.lastHurt) {
                 return false;
             }
@@ -450,24 +386,18 @@ public abstract class LivingEntity extends Entity {
         }
         Entity attacker = source.getEntity();
         if (attacker != null) {
-            if (attacker instanceof LivingEntity living && !source.is(NO_ANGER)) {
+            if (attacker instanceof LivingEntity living) {
                 this.setLastHurtByMob(living);
             }
-            if (attacker instanceof Player player) {
-                this.lastHurtByPlayerTime = 100;
-                this.lastHurtByPlayer = player;
-            }
-            // 替身：攻击者记下“最后打到的生物”（原版在 doHurtTarget / Player.attack 里记）
+            // 替身：攻击者记下“最后打到的生物”（原版在 doHurtTarget 里记）
             if (attacker instanceof LivingEntity living && attacker != this) {
                 living.setLastHurtMob(this);
             }
         }
         if (fullHit) {
-            if (!source.is(NO_IMPACT)) {
-                this.markHurt();
-            }
+            this.markHurt();
             Entity direct = source.getDirectEntity();
-            if (direct != null && direct != this && !source.is(NO_KNOCKBACK)) {
+            if (direct != null && direct != this) {
                 double dx = direct.getX() - this.getX();
                 double dz = direct.getZ() - this.getZ();
                 if (dx * dx + dz * dz > 1.0E-8) {
@@ -514,9 +444,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected float getDamageAfterMagicAbsorb(DamageSource source, float damage) {
-        if (source.is(BYPASSES_EFFECTS)) {
-            return damage;
-        }
         MobEffectInstance resistance = this.getEffect(MobEffects.DAMAGE_RESISTANCE);
         if (resistance != null && !source.is(BYPASSES_RESISTANCE)) {
             int i = (resistance.getAmplifier() + 1) * 5;
@@ -528,7 +455,6 @@ public abstract class LivingEntity extends Entity {
     public void knockback(double strength, double x, double z) {
         strength *= 1.0 - this.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
         if (strength > 0.0) {
-            this.hasImpulse = true;
             Vec3 v = this.getDeltaMovement();
             double len = Math.sqrt(x * x + z * z);
             double kx = x / len * strength;
@@ -545,14 +471,6 @@ public abstract class LivingEntity extends Entity {
             this.dead = true;
             this.level().broadcastEntityEvent(this, (byte) 3);
         }
-    }
-
-    @Nullable
-    public LivingEntity getKillCredit() {
-        if (this.lastHurtByPlayer != null) {
-            return this.lastHurtByPlayer;
-        }
-        return this.lastHurtByMob;
     }
 
     @Nullable
@@ -574,23 +492,13 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = this.tickCount;
     }
 
-    public void setLastHurtByPlayer(@Nullable Player player) {
-        this.lastHurtByPlayer = player;
-        this.lastHurtByPlayerTime = this.tickCount;
-    }
-
     @Nullable
     public LivingEntity getLastHurtMob() {
         return lastHurtMob;
     }
 
-    public int getLastHurtMobTimestamp() {
-        return lastHurtMobTimestamp;
-    }
-
     public void setLastHurtMob(Entity entity) {
         this.lastHurtMob = entity instanceof LivingEntity living ? living : null;
-        this.lastHurtMobTimestamp = this.tickCount;
     }
 
     public boolean canAttack(LivingEntity target) {
@@ -613,32 +521,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isPushable() {
         return this.isAlive() && !this.isSpectator();
-    }
-
-    @Override
-    public boolean isPickable() {
-        return !this.isRemoved();
-    }
-
-    @Override
-    public void handleEntityEvent(byte id) {
-        super.handleEntityEvent(id);
-    }
-
-    public boolean isBaby() {
-        return false;
-    }
-
-    public boolean isSleeping() {
-        return false;
-    }
-
-    public boolean isUsingItem() {
-        return false;
-    }
-
-    public float getScale() {
-        return 1.0F;
     }
 
     // ---- 声音 ----
@@ -666,23 +548,6 @@ public abstract class LivingEntity extends Entity {
 
     public float getVoicePitch() {
         return (this.random.nextFloat() - this.random.nextFloat()) * 0.2F + 1.0F;
-    }
-
-    // ---- 朝向 ----
-
-    @Override
-    public float getYHeadRot() {
-        return this.yHeadRot;
-    }
-
-    @Override
-    public void setYHeadRot(float yHeadRot) {
-        this.yHeadRot = yHeadRot;
-    }
-
-    @Override
-    public void setYBodyRot(float yBodyRot) {
-        this.yBodyRot = yBodyRot;
     }
 
     // ---- 存档 ----

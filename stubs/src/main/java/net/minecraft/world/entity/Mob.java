@@ -21,10 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
-/**
- * 有 AI 的生物：目标（getTarget/setTarget）、装备槽、掉落概率、NoAI、持久化、消失检查。
- * 构造时（服务端）调用可覆盖的 registerGoals；每刻（非 NoAI）运行 goalSelector / targetSelector。
- */
+/** 有 AI 的生物。替身：构造时（服务端）调 registerGoals；每刻（非 NoAI）运行 goalSelector / targetSelector。 */
 public abstract class Mob extends LivingEntity {
     private static final EntityDataAccessor<Byte> DATA_MOB_FLAGS_ID = SynchedEntityData.defineId(Mob.class, EntityDataSerializers.BYTE);
     private static final int MOB_FLAG_NO_AI = 1;
@@ -36,7 +33,6 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean persistenceRequired;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     public int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> entityType, Level level) {
@@ -54,7 +50,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder createMobAttributes() {
-        return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0).add(Attributes.ATTACK_KNOCKBACK);
+        return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0);
     }
 
     protected PathNavigation createNavigation(Level level) {
@@ -82,11 +78,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setTarget(@Nullable LivingEntity target) {
         this.target = target;
-    }
-
-    @Override
-    public void tick() {
-        super.tick();
     }
 
     @Override
@@ -213,11 +204,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void setDropChance(EquipmentSlot slot, float chance) {
-        this.dropChances.put(slot, chance);
-    }
-
-    public float getEquipmentDropChance(EquipmentSlot slot) {
-        return this.dropChances.getOrDefault(slot, 0.085F);
     }
 
     // ---- 存档 ----

@@ -1,10 +1,6 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.world.item;
 
-import javax.annotation.Nullable;
-import net.minecraft.core.Holder;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -13,10 +9,6 @@ import net.minecraft.world.level.Level;
 
 public interface Equipable {
     EquipmentSlot getEquipmentSlot();
-
-    default Holder<SoundEvent> getEquipSound() {
-        return SoundEvents.ARMOR_EQUIP_GENERIC;
-    }
 
     /** 右键穿戴：与该槽位已有的物品交换（创造模式不消耗手里的）。 */
     default InteractionResultHolder<ItemStack> swapWithEquipmentSlot(Item item, Level level, Player player, InteractionHand hand) {
@@ -28,10 +20,5 @@ public interface Equipable {
         ItemStack worn = player.isCreative() ? inHand.copy() : inHand.copyAndClear();
         player.setItemSlot(slot, worn);
         return InteractionResultHolder.sidedSuccess(back, level.isClientSide());
-    }
-
-    @Nullable
-    static Equipable get(ItemStack stack) {
-        return stack.getItem() instanceof Equipable e ? e : null;
     }
 }

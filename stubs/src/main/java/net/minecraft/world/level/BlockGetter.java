@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -28,12 +27,11 @@ public interface BlockGetter {
                 if (bp.equals(last)) continue;
                 last = bp;
                 BlockState state = getBlockState(bp);
-                boolean hitFluid = context.fluid() != ClipContext.Fluid.NONE && !state.getFluidState().isEmpty();
-                if (state.blocksMotion() || hitFluid) {
-                    return new BlockHitResult(p, Direction.getNearest(-d.x, -d.y, -d.z), bp, i == 0);
+                if (state.blocksMotion()) {
+                    return new BlockHitResult(p, null, bp, i == 0);
                 }
             }
         }
-        return BlockHitResult.miss(to, Direction.getNearest(d.x, d.y, d.z), BlockPos.containing(to));
+        return BlockHitResult.miss(to, null, BlockPos.containing(to));
     }
 }

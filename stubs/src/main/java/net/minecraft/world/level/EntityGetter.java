@@ -64,13 +64,6 @@ public interface EntityGetter {
         return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false);
     }
 
-    default boolean hasNearbyAlivePlayer(double x, double y, double z, double distance) {
-        for (Player p : players()) {
-            if (!p.isSpectator() && p.isAlive() && p.distanceToSqr(x, y, z) < distance * distance) return true;
-        }
-        return false;
-    }
-
     @Nullable
     default Player getPlayerByUUID(UUID uuid) {
         for (Player p : players()) {

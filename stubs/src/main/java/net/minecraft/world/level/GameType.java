@@ -3,67 +3,14 @@ package net.minecraft.world.level;
 
 import net.minecraft.world.entity.player.Abilities;
 
-/** 游戏模式（STUB-ENTITY 补写：ServerPlayer.setGameMode 要用）。 */
+/** 游戏模式（ServerPlayer.setGameMode 要用）；替身只设被读到的能力。 */
 public enum GameType {
-    SURVIVAL(0, "survival"),
-    CREATIVE(1, "creative"),
-    ADVENTURE(2, "adventure"),
-    SPECTATOR(3, "spectator");
-
-    public static final GameType DEFAULT_MODE = SURVIVAL;
-    private final int id;
-    private final String name;
-
-    GameType(int id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
+    SURVIVAL,
+    CREATIVE,
+    SPECTATOR;
 
     public void updatePlayerAbilities(Abilities abilities) {
-        if (this == CREATIVE) {
-            abilities.mayfly = true;
-            abilities.instabuild = true;
-            abilities.invulnerable = true;
-        } else if (this == SPECTATOR) {
-            abilities.mayfly = true;
-            abilities.instabuild = false;
-            abilities.invulnerable = true;
-            abilities.flying = true;
-        } else {
-            abilities.mayfly = false;
-            abilities.instabuild = false;
-            abilities.invulnerable = false;
-            abilities.flying = false;
-        }
-        abilities.mayBuild = !this.isBlockPlacingRestricted();
-    }
-
-    public boolean isBlockPlacingRestricted() {
-        return this == ADVENTURE || this == SPECTATOR;
-    }
-
-    public boolean isCreative() {
-        return this == CREATIVE;
-    }
-
-    public boolean isSurvival() {
-        return this == SURVIVAL || this == ADVENTURE;
-    }
-
-    public static GameType byId(int id) {
-        for (GameType t : values()) {
-            if (t.id == id) {
-                return t;
-            }
-        }
-        return DEFAULT_MODE;
+        abilities.instabuild = this == CREATIVE;
+        abilities.invulnerable = this == CREATIVE || this == SPECTATOR;
     }
 }

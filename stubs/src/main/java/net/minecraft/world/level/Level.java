@@ -18,7 +18,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -29,42 +28,25 @@ import net.minecraft.world.level.entity.EntityInLevelCallback;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.scores.Scoreboard;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
-import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
-/**
- * 世界。替身里它自己持有实体存储（按加入顺序），所以服务端和客户端世界的实体查询都真实可用；
- * 方块世界默认全是空气，可用 setBlock 放方块；声音只记录不播放。
- */
-public abstract class Level implements LevelAccessor, AutoCloseable {
+/** 世界。替身里它自己持有实体存储（按加入顺序）；方块默认全是空气；声音不播放。 */
+public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION,
         ResourceLocation.fromNamespaceAndPath("minecraft", "overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION,
         ResourceLocation.fromNamespaceAndPath("minecraft", "the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION,
         ResourceLocation.fromNamespaceAndPath("minecraft", "the_end"));
-    /** 替身记录列表的上限：超过后丢掉较早的一半。 */
-    protected static final int RECORD_LIMIT = 10_000;
 
     public final RandomSource random;
     public final boolean isClientSide;
     private final ResourceKey<Level> dimension;
     protected long gameTime;
-    protected long dayTime;
     /** 实体存储（身份比较，插入顺序）。 */
     private final List<Entity> entityStore = new ArrayList<>();
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private final Scoreboard scoreboard = new Scoreboard();
     @Nullable private DamageSources damageSources;
-
-    /** 替身记录：playSound 的每次调用。 */
-    public record PlayedSound(@Nullable Player player, double x, double y, double z, SoundEvent sound,
-                              SoundSource source, float volume, float pitch) {}
-
-    public final List<PlayedSound> playedSounds = new ArrayList<>();
-    /** 替身计数：playSound 调用总数（不受记录上限影响）。 */
-    public int soundCount;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide, RandomSource random) {
         this.dimension = dimension;
@@ -75,9 +57,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public ResourceKey<Level> dimension() { return dimension; }
 
     public boolean isClientSide() { return isClientSide; }
-
-    @Override
-    public RandomSource getRandom() { return random; }
 
     @Override
     @Nullable
@@ -97,17 +76,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public long getGameTime() { return gameTime; }
 
-    public long getDayTime() { return dayTime; }
-
     public void setGameTime(long time) { this.gameTime = time; }
-
-    public void setDayTime(long time) { this.dayTime = time; }
-
-    public Difficulty getDifficulty() { return Difficulty.NORMAL; }
 
     @Override
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(getDifficulty(), getDayTime(), 0L, 0.0F);
+        return new DifficultyInstance();
     }
 
     // ---- 方块（默认全空气） ----
@@ -119,22 +92,14 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override
-    public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
+    public FluidState getFluidState(BlockPos pos) { return FluidState.EMPTY; }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        if (isOutsideBuildHeight(pos)) return false;
+        if (pos.getY() < getMinBuildHeight() || pos.getY() >= 320) return false;
         if (state.isAir()) blocks.remove(pos.asLong());
         else blocks.put(pos.asLong(), state);
         return true;
     }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
-    public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos); }
 
     // ---- 实体存储 ----
 
@@ -146,12 +111,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return true;
     }
 
-    /** 从存储里拿掉（身份比较）；确实拿掉时发 EntityLeaveLevelEvent。 */
+    /** 从存储里拿掉（身份比较）。 */
     protected boolean unstoreEntity(Entity entity) {
         for (int i = 0; i < entityStore.size(); i++) {
             if (entityStore.get(i) == entity) {
                 entityStore.remove(i);
-                NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
                 return true;
             }
         }
@@ -178,15 +142,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return out;
     }
 
-    /** 每个还在的实体 tickCount++ 再 tick()（前后发 EntityTickEvent），最后丢掉已移除的。 */
+    /** 每个还在的实体 tickCount++ 再 tick()，最后丢掉已移除的。 */
     protected void tickStoredEntities() {
         for (Entity e : storedEntities()) {
             if (e.isRemoved() || !containsEntity(e)) continue;
-            if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e)).isCanceled()) continue;
             e.setOldPosAndRot();
             e.tickCount++;
             e.tick();
-            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e));
         }
         for (Entity e : storedEntities()) {
             if (e.isRemoved()) unstoreEntity(e);
@@ -222,33 +184,20 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public abstract List<? extends Player> players();
 
-    // ---- 声音与事件（只记录） ----
+    // ---- 声音与事件（不播放） ----
 
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
-        soundCount++;
-        if (playedSounds.size() >= RECORD_LIMIT) playedSounds.subList(0, RECORD_LIMIT / 2).clear();
-        playedSounds.add(new PlayedSound(player, x, y, z, sound, source, volume, pitch));
     }
 
     public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound,
                           SoundSource source, float volume, float pitch) {
-        playSound(player, x, y, z, sound.value(), source, volume, pitch);
-    }
-
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
     }
 
     public void broadcastEntityEvent(Entity entity, byte state) {
-    }
-
-    @Override
-    public void close() {
     }
 
     @Override

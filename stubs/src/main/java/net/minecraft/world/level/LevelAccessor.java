@@ -4,15 +4,12 @@ package net.minecraft.world.level;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 
 public interface LevelAccessor extends EntityGetter, LevelReader {
     @Nullable
     MinecraftServer getServer();
-
-    RandomSource getRandom();
 
     DifficultyInstance getCurrentDifficultyAt(BlockPos pos);
 

@@ -10,13 +10,5 @@ public interface LevelReader extends BlockGetter {
     /** 与原版主世界相同：-64 .. 320。 */
     default int getMinBuildHeight() { return -64; }
 
-    default int getHeight() { return 384; }
-
-    default int getMaxBuildHeight() { return getMinBuildHeight() + getHeight(); }
-
-    default boolean isOutsideBuildHeight(BlockPos pos) {
-        return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight();
-    }
-
     default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 }

@@ -1,25 +1,13 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.world.phys;
 
-import net.minecraft.world.entity.Entity;
-
 public abstract class HitResult {
-    protected final Vec3 location;
-
-    protected HitResult(Vec3 location) { this.location = location; }
-
-    public double distanceTo(Entity entity) {
-        double dx = location.x - entity.getX(), dy = location.y - entity.getY(), dz = location.z - entity.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
+    protected HitResult(Vec3 location) {}
 
     public abstract Type getType();
 
-    public Vec3 getLocation() { return location; }
-
     public enum Type {
         MISS,
-        BLOCK,
-        ENTITY
+        BLOCK
     }
 }

@@ -5,19 +5,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class PlayerTeam extends Team {
-    private final Scoreboard scoreboard;
-    private final String name;
     private final Set<String> players = new LinkedHashSet<>();
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
-        this.scoreboard = scoreboard;
-        this.name = name;
     }
-
-    public Scoreboard getScoreboard() { return scoreboard; }
-
-    @Override
-    public String getName() { return name; }
 
     public Set<String> getPlayers() { return players; }
 }

@@ -10,9 +10,6 @@ public class Scoreboard {
     private final Map<String, PlayerTeam> teams = new HashMap<>();
     private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
 
-    @Nullable
-    public PlayerTeam getPlayerTeam(String name) { return teams.get(name); }
-
     public PlayerTeam addPlayerTeam(String name) {
         return teams.computeIfAbsent(name, n -> new PlayerTeam(this, n));
     }

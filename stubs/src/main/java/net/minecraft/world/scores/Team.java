@@ -3,6 +3,4 @@ package net.minecraft.world.scores;
 
 public abstract class Team {
     public boolean isAlliedTo(Team other) { return other != null && this == other; }
-
-    public abstract String getName();
 }

@@ -6,13 +6,9 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/**
- * 游戏目录与配置目录。替身默认用一个新建的临时目录当游戏目录（绝不是工作树），
- * 宿主或测试可用 {@link #loadAbsolutePaths(Path)} 改指别处。get() 时目录不存在就建出来。
- */
+/** 游戏目录与配置目录；默认是新建的临时目录，可用 {@link #loadAbsolutePaths(Path)} 改指别处。 */
 public enum FMLPaths {
     GAMEDIR(),
-    MODSDIR("mods"),
     CONFIGDIR("config");
 
     private final String relative;
@@ -28,10 +24,6 @@ public enum FMLPaths {
         for (FMLPaths p : values()) {
             p.absolute = p.relative.isEmpty() ? gameDir : gameDir.resolve(p.relative);
         }
-    }
-
-    public Path relative() {
-        return Path.of(relative);
     }
 
     public Path get() {

@@ -5,13 +5,10 @@ import com.mojang.brigadier.ParseResults;
 import net.minecraft.commands.CommandSourceStack;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
-import org.jetbrains.annotations.Nullable;
 
 /** 命令执行前发出；取消则不执行。 */
 public class CommandEvent extends Event implements ICancellableEvent {
     private ParseResults<CommandSourceStack> parse;
-    @Nullable
-    private Throwable exception;
 
     public CommandEvent(ParseResults<CommandSourceStack> parse) {
         this.parse = parse;
@@ -19,18 +16,5 @@ public class CommandEvent extends Event implements ICancellableEvent {
 
     public ParseResults<CommandSourceStack> getParseResults() {
         return parse;
-    }
-
-    public void setParseResults(ParseResults<CommandSourceStack> parse) {
-        this.parse = parse;
-    }
-
-    @Nullable
-    public Throwable getException() {
-        return exception;
-    }
-
-    public void setException(@Nullable Throwable exception) {
-        this.exception = exception;
     }
 }

@@ -9,14 +9,10 @@ import net.neoforged.bus.api.ICancellableEvent;
 /** 服务器收到玩家聊天；取消则不广播。 */
 public class ServerChatEvent extends Event implements ICancellableEvent {
     private final ServerPlayer player;
-    private final String username;
-    private final String rawText;
-    private Component message;
+    private final Component message;
 
     public ServerChatEvent(ServerPlayer player, String rawText, Component message) {
         this.player = player;
-        this.username = player.getName().getString();
-        this.rawText = rawText;
         this.message = message;
     }
 
@@ -24,19 +20,7 @@ public class ServerChatEvent extends Event implements ICancellableEvent {
         return player;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
-    public String getRawText() {
-        return rawText;
-    }
-
     public Component getMessage() {
         return message;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
     }
 }

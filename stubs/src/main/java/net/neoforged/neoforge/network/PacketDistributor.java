@@ -7,15 +7,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
-/**
- * 发送消息的入口（NeoForge 21.1 的静态方法）。替身里只有一个客户端：本地玩家；
- * 发给服务器上 UUID 与它相同的那个玩家时才真的送到客户端的处理，其余玩家没有客户端，消息丢弃。
- */
+/** 发送消息的入口；替身里只有本地玩家有客户端，发给别的玩家的消息丢弃。 */
 public final class PacketDistributor {
-
-    private PacketDistributor() {
-    }
-
     /** 客户端 → 服务端。 */
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         ServerPlayer sender = NetworkRegistry.localServerPlayer();
@@ -32,10 +25,7 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) NetworkRegistry.toClient(p);
     }
 
-    /**
-     * 服务端 → 追踪这个实体的玩家，它自己是玩家时也发给它。
-     * 替身没有区块追踪：和它在同一个世界里的玩家都算在追踪。
-     */
+    /** 服务端 → 追踪这个实体的玩家（替身：同一世界的玩家都算），它自己是玩家时也发给它。 */
     public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         if (!(entity.level() instanceof ServerLevel level)) {
             throw new IllegalStateException("Cannot send clientbound payloads on the client");

@@ -2,23 +2,16 @@
 package net.neoforged.neoforge.registries;
 
 import java.util.Optional;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderOwner;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * 延迟持有者：按键懒查注册表（BuiltInRegistries.REGISTRY 里按注册表 id 找到注册表，再按键找条目）。
- * 条目注册之前 get()/value() 抛 IllegalStateException，和 NeoForge 一样。
- */
+/** 延迟持有者：按键懒查注册表；条目注册之前 get()/value() 抛 IllegalStateException（同 NeoForge）。 */
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     protected final ResourceKey<R> key;
     @Nullable
@@ -49,10 +42,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return get();
     }
 
-    public Optional<T> asOptional() {
-        return isBound() ? Optional.of(get()) : Optional.empty();
-    }
-
     @SuppressWarnings("unchecked")
     @Nullable
     protected Registry<R> getRegistry() {
@@ -77,35 +66,9 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     }
 
     @Override
-    public ResourceKey<R> getKey() {
-        return key;
-    }
-
-    @Override
     public boolean isBound() {
         bind(false);
         return holder != null && holder.isBound();
-    }
-
-    @Override
-    public boolean is(ResourceLocation id) {
-        return id.equals(key.location());
-    }
-
-    @Override
-    public boolean is(ResourceKey<R> resourceKey) {
-        return resourceKey.equals(key);
-    }
-
-    @Override
-    public boolean is(Predicate<ResourceKey<R>> filter) {
-        return filter.test(key);
-    }
-
-    @Override
-    public boolean is(TagKey<R> tag) {
-        bind(false);
-        return holder != null && holder.is(tag);
     }
 
     @Override
@@ -118,31 +81,14 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     }
 
     @Override
-    public Stream<TagKey<R>> tags() {
-        bind(false);
-        return holder != null ? holder.tags() : Stream.empty();
-    }
-
-    @Override
     public Optional<ResourceKey<R>> unwrapKey() {
         return Optional.of(key);
     }
 
     @Override
-    public Holder.Kind kind() {
-        return Holder.Kind.REFERENCE;
-    }
-
-    @Override
-    public boolean canSerializeIn(HolderOwner<R> owner) {
-        bind(false);
-        return holder != null && holder.canSerializeIn(owner);
-    }
-
-    @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;
-        return obj instanceof Holder<?> h && h.kind() == Holder.Kind.REFERENCE && h.unwrapKey().equals(Optional.of(key));
+        return obj instanceof Holder<?> h && h.unwrapKey().equals(Optional.of(key));
     }
 
     @Override

@@ -1,12 +1,8 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.neoforged.neoforgespi.language;
 
-import java.util.List;
-
 import net.neoforged.neoforgespi.locating.IModFile;
 
 public interface IModFileInfo {
     IModFile getFile();
-
-    List<IModInfo> getMods();
 }

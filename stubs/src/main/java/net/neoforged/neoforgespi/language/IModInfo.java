@@ -5,12 +5,4 @@ public interface IModInfo {
     String getModId();
 
     IModFileInfo getOwningFile();
-
-    default String getDisplayName() {
-        return getModId();
-    }
-
-    default String getNamespace() {
-        return getModId();
-    }
 }

@@ -5,9 +5,4 @@ import java.nio.file.Path;
 
 public interface IModFile {
     Path getFilePath();
-
-    default String getFileName() {
-        Path p = getFilePath();
-        return p == null ? "" : String.valueOf(p.getFileName());
-    }
 }

@@ -1,7 +1,6 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.world.entity.player;
 
-import com.mojang.authlib.GameProfile;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumMap;
 import java.util.Map;
@@ -15,7 +14,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -25,11 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * 玩家。替身构造器 Player(Level, String name)：名字给 getName/getScoreboardName/getGameProfile，
- * UUID 取原版离线 UUID（"OfflinePlayer:" + 名字）。装备直接存在槽位表里（没有背包）。
- * 服务端不模拟玩家移动（原版由客户端决定），所以 deltaMovement 不会作用到位置上。
- */
+/** 玩家。替身：构造器 (Level, name)，离线 UUID；装备存在槽位表里；服务端不模拟玩家移动。 */
 public abstract class Player extends LivingEntity {
     private static final TagKey<DamageType> BYPASSES_INVULNERABILITY =
             TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace("bypasses_invulnerability"));
@@ -46,15 +40,7 @@ public abstract class Player extends LivingEntity {
     public static AttributeSupplier.Builder createAttributes() {
         return LivingEntity.createLivingAttributes()
                 .add(Attributes.ATTACK_DAMAGE, 1.0)
-                .add(Attributes.MOVEMENT_SPEED, 0.1F)
-                .add(Attributes.ATTACK_SPEED)
-                .add(Attributes.LUCK)
-                .add(Attributes.BLOCK_INTERACTION_RANGE, 4.5)
-                .add(Attributes.ENTITY_INTERACTION_RANGE, 3.0);
-    }
-
-    public GameProfile getGameProfile() {
-        return new GameProfile(this.getUUID(), this.name);
+                .add(Attributes.MOVEMENT_SPEED, 0.1F);
     }
 
     @Override
@@ -111,16 +97,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean canBeSeenAsEnemy() {
         return !this.getAbilities().invulnerable && super.canBeSeenAsEnemy();
-    }
-
-    /** 近战攻击（简化）：按 ATTACK_DAMAGE 打一下。 */
-    public void attack(Entity target) {
-        if (target.isAttackable()) {
-            float damage = (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE);
-            if (target.hurt(this.damageSources().playerAttack(this), damage)) {
-                this.setLastHurtMob(target);
-            }
-        }
     }
 
     @Override

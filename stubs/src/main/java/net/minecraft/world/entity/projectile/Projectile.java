@@ -26,11 +26,6 @@ public abstract class Projectile extends Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    public void setOwner(@Nullable Entity owner) {
-        this.cachedOwner = owner;
-        this.ownerUUID = owner == null ? null : owner.getUUID();
-    }
-
     @Nullable
     public Entity getOwner() {
         if (this.cachedOwner != null && !this.cachedOwner.isRemoved()) {

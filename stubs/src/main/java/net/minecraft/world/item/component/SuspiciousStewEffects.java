@@ -9,12 +9,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 public record SuspiciousStewEffects(List<SuspiciousStewEffects.Entry> effects) {
     public static final SuspiciousStewEffects EMPTY = new SuspiciousStewEffects(List.of());
 
-    public SuspiciousStewEffects withEffectAdded(SuspiciousStewEffects.Entry entry) {
-        List<SuspiciousStewEffects.Entry> list = new java.util.ArrayList<>(effects);
-        list.add(entry);
-        return new SuspiciousStewEffects(List.copyOf(list));
-    }
-
     public record Entry(Holder<MobEffect> effect, int duration) {
         public MobEffectInstance createEffectInstance() {
             return new MobEffectInstance(effect, duration);

@@ -4,7 +4,6 @@ package net.minecraft.world.item.enchantment;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.core.Holder;
 
 /** 物品上的附魔与等级（ENCHANTMENTS 组件）。等级按 Holder 的键比较。 */
@@ -23,31 +22,6 @@ public class ItemEnchantments {
         return null;
     }
 
-    public int getLevel(Holder<Enchantment> enchantment) {
-        Holder<Enchantment> h = find(enchantments, enchantment);
-        return h == null ? 0 : enchantments.get(h);
-    }
-
-    public Set<Holder<Enchantment>> keySet() {
-        return enchantments.keySet();
-    }
-
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
-        return enchantments.entrySet();
-    }
-
-    public int size() {
-        return enchantments.size();
-    }
-
-    public boolean isEmpty() {
-        return enchantments.isEmpty();
-    }
-
-    public ItemEnchantments withTooltip(boolean showInTooltip) {
-        return new ItemEnchantments(enchantments, showInTooltip);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ItemEnchantments e && e.showInTooltip == showInTooltip && e.enchantments.equals(enchantments);
@@ -56,11 +30,6 @@ public class ItemEnchantments {
     @Override
     public int hashCode() {
         return enchantments.hashCode() * 31 + (showInTooltip ? 1 : 0);
-    }
-
-    @Override
-    public String toString() {
-        return "ItemEnchantments{" + enchantments + "}";
     }
 
     public static class Mutable {
@@ -85,10 +54,6 @@ public class ItemEnchantments {
         public int getLevel(Holder<Enchantment> enchantment) {
             Holder<Enchantment> h = find(enchantments, enchantment);
             return h == null ? 0 : enchantments.get(h);
-        }
-
-        public Set<Holder<Enchantment>> keySet() {
-            return enchantments.keySet();
         }
 
         public ItemEnchantments toImmutable() {

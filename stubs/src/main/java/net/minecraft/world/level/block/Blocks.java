@@ -5,18 +5,10 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Blocks {
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of().air()));
-    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
-    public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of()));
-    public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockBehaviour.Properties.of()));
-    public static final Block BEDROCK = register("bedrock", new Block(BlockBehaviour.Properties.of()));
-    public static final Block WATER = register("water", new Block(BlockBehaviour.Properties.of().liquid()));
-    public static final Block LAVA = register("lava", new Block(BlockBehaviour.Properties.of().liquid()));
     public static final Block COBWEB = register("cobweb", new WebBlock(BlockBehaviour.Properties.of().noCollission()));
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block SPAWNER = register("spawner", new Block(BlockBehaviour.Properties.of()));
     public static final Block DISPENSER = register("dispenser", new DispenserBlock(BlockBehaviour.Properties.of()));
-
-    private Blocks() {}
 
     private static Block register(String name, Block block) {
         block.stubName = name;

@@ -10,11 +10,7 @@ public class LegacyRandomSource implements RandomSource {
 
     public LegacyRandomSource(long seed) { this.random = new Random(seed); }
 
-    @Override public RandomSource fork() { return new LegacyRandomSource(nextLong()); }
-
     @Override public void setSeed(long seed) { random.setSeed(seed); }
-
-    @Override public int nextInt() { return random.nextInt(); }
 
     @Override public int nextInt(int bound) { return random.nextInt(bound); }
 
@@ -25,6 +21,4 @@ public class LegacyRandomSource implements RandomSource {
     @Override public float nextFloat() { return random.nextFloat(); }
 
     @Override public double nextDouble() { return random.nextDouble(); }
-
-    @Override public double nextGaussian() { return random.nextGaussian(); }
 }

@@ -3,6 +3,4 @@ package net.neoforged.fml.event.lifecycle;
 
 /** 客户端初始化事件（模组总线，只在客户端）。enqueueWork 同 FMLCommonSetupEvent：立刻执行。 */
 public class FMLClientSetupEvent extends ParallelDispatchEvent {
-    public FMLClientSetupEvent() {
-    }
 }

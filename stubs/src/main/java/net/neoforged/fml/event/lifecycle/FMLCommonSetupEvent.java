@@ -3,6 +3,4 @@ package net.neoforged.fml.event.lifecycle;
 
 /** 通用初始化事件（模组总线）。 */
 public class FMLCommonSetupEvent extends ParallelDispatchEvent {
-    public FMLCommonSetupEvent() {
-    }
 }

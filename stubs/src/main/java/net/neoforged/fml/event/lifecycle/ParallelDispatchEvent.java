@@ -2,19 +2,11 @@
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 /** 替身里没有并行派发：enqueueWork 立刻在当前线程执行，返回已完成的 future（异常照常抛出）。 */
 public abstract class ParallelDispatchEvent extends ModLifecycleEvent {
-    protected ParallelDispatchEvent() {
-    }
-
     public CompletableFuture<Void> enqueueWork(Runnable work) {
         work.run();
         return CompletableFuture.completedFuture(null);
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
-        return CompletableFuture.completedFuture(work.get());
     }
 }

@@ -1,10 +1,6 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.neoforged.neoforge.event.entity;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -14,17 +10,7 @@ import net.neoforged.fml.event.IModBusEvent;
 
 /** 模组总线：登记实体默认属性。put() 直接写进 DefaultAttributes 的替身表（重复登记覆盖旧值，方便多次启动）。 */
 public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
-    private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> map = new HashMap<>();
-
-    public EntityAttributeCreationEvent() {
-    }
-
     public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier supplier) {
-        map.put(entity, supplier);
         DefaultAttributes.put(entity, supplier);
-    }
-
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() {
-        return Collections.unmodifiableMap(map);
     }
 }

@@ -7,16 +7,10 @@ import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
 public abstract class ServerTickEvent extends Event {
-    private final BooleanSupplier haveTime;
     private final MinecraftServer server;
 
     protected ServerTickEvent(BooleanSupplier haveTime, MinecraftServer server) {
-        this.haveTime = haveTime;
         this.server = server;
-    }
-
-    public boolean hasTime() {
-        return haveTime.getAsBoolean();
     }
 
     public MinecraftServer getServer() {
@@ -24,20 +18,12 @@ public abstract class ServerTickEvent extends Event {
     }
 
     public static class Pre extends ServerTickEvent {
-        public Pre(MinecraftServer server) {
-            this(() -> true, server);
-        }
-
         public Pre(BooleanSupplier haveTime, MinecraftServer server) {
             super(haveTime, server);
         }
     }
 
     public static class Post extends ServerTickEvent {
-        public Post(MinecraftServer server) {
-            this(() -> true, server);
-        }
-
         public Post(BooleanSupplier haveTime, MinecraftServer server) {
             super(haveTime, server);
         }

@@ -5,14 +5,8 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-/**
- * MOD 总线上的消息注册事件（宿主在模组构造之后发一次）。
- */
+/** MOD 总线上的消息注册事件（宿主在模组构造之后发一次）。 */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
-
-    public RegisterPayloadHandlersEvent() {
-    }
-
     public PayloadRegistrar registrar(String version) {
         return new PayloadRegistrar(version);
     }

@@ -1,18 +1,10 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.neoforged.neoforge.network.handling;
 
-import java.util.concurrent.CompletableFuture;
-
 import net.minecraft.world.entity.player.Player;
 
-/**
- * 收到消息时的上下文：发送方/接收方的玩家，以及把工作排到主线程。
- * 替身里处理本来就在主线程上跑，enqueueWork 立即执行。
- */
+/** 收到消息时的上下文。 */
 public interface IPayloadContext {
-
     /** 服务端收到时是发送消息的 ServerPlayer；客户端收到时是本地玩家。 */
     Player player();
-
-    CompletableFuture<Void> enqueueWork(Runnable task);
 }

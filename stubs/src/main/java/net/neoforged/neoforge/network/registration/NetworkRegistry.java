@@ -3,7 +3,6 @@ package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -15,40 +14,26 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
-import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/**
- * 替身的“网络”：像单人游戏那样，消息在同一个进程里送到另一端已注册的处理。
- * 每条消息都真的走一遍编解码器（编码进缓冲区，再从缓冲区解码），处理立即在当前线程执行。
- *
- * 客户端一端是 {@link Minecraft#getInstance()} 的本地玩家；服务端一端是正在运行的服务器上
- * UUID 与本地玩家相同的那个 ServerPlayer（单人游戏里宿主把两者设成同一个 UUID）。
- */
+/** 替身的“网络”：消息在同一进程里编码、解码后立即交给另一端（本地玩家 / 同 UUID 的 ServerPlayer）的处理。 */
 public final class NetworkRegistry {
-
     private record Entry<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
-            IPayloadHandler<T> toClient, IPayloadHandler<T> toServer, String version) {
+            IPayloadHandler<T> toClient, IPayloadHandler<T> toServer) {
     }
 
     private static final Map<ResourceLocation, Entry<?>> ENTRIES = new HashMap<>();
-    /** 正在运行的服务器（ServerStartingEvent 记下，ServerStoppedEvent 清掉；发给玩家时也顺手记下）。 */
+    /** 正在运行的服务器（ServerStartingEvent 记下；发给玩家时也顺手记下）。 */
     private static MinecraftServer server;
 
     static {
         NeoForge.EVENT_BUS.addListener(ServerStartingEvent.class, e -> server = e.getServer());
-        NeoForge.EVENT_BUS.addListener(ServerStoppedEvent.class, e -> {
-            if (server == e.getServer()) server = null;
-        });
-    }
-
-    private NetworkRegistry() {
     }
 
     static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> toClient,
-            IPayloadHandler<T> toServer, String version) {
+            IPayloadHandler<T> toServer) {
         Entry<?> old = ENTRIES.get(type.id());
         // 同一个 id 先后注册了两个方向：合并（playToClient + playToServer）
         if (old != null && old.codec() == codec) {
@@ -57,17 +42,12 @@ public final class NetworkRegistry {
             toClient = toClient != null ? toClient : o.toClient();
             toServer = toServer != null ? toServer : o.toServer();
         }
-        ENTRIES.put(type.id(), new Entry<>(codec, toClient, toServer, version));
+        ENTRIES.put(type.id(), new Entry<>(codec, toClient, toServer));
     }
 
     /** 记下发送方所在的服务器（服务端发消息时调用）。 */
     public static void noteServer(MinecraftServer s) {
         if (s != null) server = s;
-    }
-
-    /** 当前记下的服务器；没有就是 null。 */
-    public static MinecraftServer server() {
-        return server;
     }
 
     /** 服务端上和本地玩家对应的那个 ServerPlayer；没有客户端或没有服务器时为 null。 */
@@ -123,12 +103,6 @@ public final class NetworkRegistry {
             @Override
             public Player player() {
                 return receiverSide;
-            }
-
-            @Override
-            public CompletableFuture<Void> enqueueWork(Runnable task) {
-                task.run();
-                return CompletableFuture.completedFuture(null);
             }
         });
     }

@@ -6,27 +6,22 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/**
- * 注册一个版本下的游戏阶段消息：编解码器和各方向的处理。
- */
+/** 注册游戏阶段消息：编解码器和各方向的处理。 */
 public class PayloadRegistrar {
-    private final String version;
-
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     /** 服务端 → 客户端。 */
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(type, reader, handler, null, version);
+        NetworkRegistry.register(type, reader, handler, null);
         return this;
     }
 
     /** 客户端 → 服务端。 */
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(type, reader, null, handler, version);
+        NetworkRegistry.register(type, reader, null, handler);
         return this;
     }
 }

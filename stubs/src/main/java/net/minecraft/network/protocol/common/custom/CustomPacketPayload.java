@@ -3,9 +3,7 @@ package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * 自定义消息。每种消息有一个按 id 区分的 {@link Type}。
- */
+/** 自定义消息；每种消息有一个按 id 区分的 {@link Type}。 */
 public interface CustomPacketPayload {
 
     Type<? extends CustomPacketPayload> type();

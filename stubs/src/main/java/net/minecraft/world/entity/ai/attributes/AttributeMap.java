@@ -23,17 +23,8 @@ public class AttributeMap {
         return attributes.get(attribute);
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return attributes.containsKey(attribute);
-    }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance inst = attributes.get(attribute);
         return inst != null ? inst.getValue() : supplier.getValue(attribute);
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance inst = attributes.get(attribute);
-        return inst != null ? inst.getBaseValue() : supplier.getBaseValue(attribute);
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 
 /** 实体类型的默认属性表（EntityAttributeCreationEvent.put 存进 DefaultAttributes）。 */
@@ -12,10 +11,6 @@ public class AttributeSupplier {
 
     AttributeSupplier(Map<Holder<Attribute>, Double> instances) {
         this.instances = Map.copyOf(instances);
-    }
-
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return instances.containsKey(attribute);
     }
 
     public double getBaseValue(Holder<Attribute> attribute) {
@@ -28,12 +23,6 @@ public class AttributeSupplier {
 
     public double getValue(Holder<Attribute> attribute) {
         return getBaseValue(attribute);
-    }
-
-    @Nullable
-    public AttributeInstance createInstance(Holder<Attribute> attribute) {
-        Double v = instances.get(attribute);
-        return v == null ? null : new AttributeInstance(attribute, v);
     }
 
     /** 替身：全部属性（AttributeMap 建实例用）。 */
@@ -59,10 +48,6 @@ public class AttributeSupplier {
         public Builder add(Holder<Attribute> attribute, double value) {
             builder.put(attribute, value);
             return this;
-        }
-
-        public boolean hasAttribute(Holder<Attribute> attribute) {
-            return builder.containsKey(attribute);
         }
 
         public AttributeSupplier build() {

@@ -9,15 +9,9 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * 实体类型 -> 默认属性表。替身：EntityAttributeCreationEvent.put 调 {@link #put} 存进来；
- * 没登记的类型退回原版同类的默认表（玩家、怪物、生物），不抛错。
- */
+/** 实体类型 -> 默认属性表。替身：EntityAttributeCreationEvent.put 存进来；没登记的退回玩家/怪物/生物的默认表。 */
 public class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
-
-    private DefaultAttributes() {
-    }
 
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
         AttributeSupplier s = SUPPLIERS.get(type);
@@ -31,10 +25,6 @@ public class DefaultAttributes {
             return Monster.createMonsterAttributes().build();
         }
         return Mob.createMobAttributes().build();
-    }
-
-    public static boolean hasSupplier(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
     }
 
     /** 替身：登记（EntityAttributeCreationEvent.put 调它）。 */

@@ -5,18 +5,10 @@ public class RangedAttribute extends Attribute {
     private final double minValue;
     private final double maxValue;
 
-    public RangedAttribute(String descriptionId, double defaultValue, double min, double max) {
-        super(descriptionId, defaultValue);
+    public RangedAttribute(double defaultValue, double min, double max) {
+        super(defaultValue);
         this.minValue = min;
         this.maxValue = max;
-    }
-
-    public double getMinValue() {
-        return minValue;
-    }
-
-    public double getMaxValue() {
-        return maxValue;
     }
 
     @Override

@@ -38,23 +38,7 @@ public abstract class Goal {
         return this.flags;
     }
 
-    protected int adjustedTickDelay(int delay) {
-        return this.requiresUpdateEveryTick() ? delay : reducedTickDelay(delay);
-    }
-
-    protected static int reducedTickDelay(int delay) {
-        return (delay + 1) / 2;
-    }
-
-    @Override
-    public String toString() {
-        return this.getClass().getSimpleName();
-    }
-
     public enum Flag {
-        MOVE,
-        LOOK,
-        JUMP,
         TARGET
     }
 }

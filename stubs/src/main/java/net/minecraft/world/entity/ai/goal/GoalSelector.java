@@ -6,12 +6,8 @@ import java.util.EnumMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 
-/**
- * 目标选择器：按原版规则（标志互斥、优先级小的可打断大的）启动、继续、停止目标，每刻 tick 运行中的目标。
- * 原版 AI 目标本身在替身里是空壳（canUse 为 false），模组自己的目标照常运行。
- */
+/** 目标选择器：按原版规则（标志互斥、优先级小的可打断大的）启停目标；原版目标在替身里是空壳。 */
 public class GoalSelector {
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
@@ -21,26 +17,6 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) {
         this.availableGoals.add(new WrappedGoal(priority, goal));
-    }
-
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal w : new ArrayList<>(availableGoals)) {
-            if (w.getGoal() == goal) {
-                w.stop();
-                availableGoals.remove(w);
-            }
-        }
-        lockedFlags.values().removeIf(w -> w.getGoal() == goal);
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal w : new ArrayList<>(availableGoals)) {
-            if (filter.test(w.getGoal())) {
-                w.stop();
-                availableGoals.remove(w);
-            }
-        }
-        lockedFlags.values().removeIf(w -> !availableGoals.contains(w));
     }
 
     public void tick() {
@@ -81,9 +57,5 @@ public class GoalSelector {
                 w.tick();
             }
         }
-    }
-
-    public Set<WrappedGoal> getAvailableGoals() {
-        return availableGoals;
     }
 }

@@ -5,10 +5,7 @@ import net.minecraft.world.entity.PathfinderMob;
 
 /** 替身：原版 AI 目标的空壳，不会启动。 */
 public class MeleeAttackGoal extends Goal {
-    protected final PathfinderMob mob;
-
     public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
-        this.mob = mob;
     }
 
     @Override

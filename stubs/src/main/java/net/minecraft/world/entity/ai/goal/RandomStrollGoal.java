@@ -5,14 +5,7 @@ import net.minecraft.world.entity.PathfinderMob;
 
 /** 替身：原版 AI 目标的空壳，不会启动。 */
 public class RandomStrollGoal extends Goal {
-    protected final PathfinderMob mob;
-
-    public RandomStrollGoal(PathfinderMob mob, double speedModifier) {
-        this(mob, speedModifier, 120);
-    }
-
     public RandomStrollGoal(PathfinderMob mob, double speedModifier, int interval) {
-        this.mob = mob;
     }
 
     @Override

@@ -64,8 +64,4 @@ public class WrappedGoal extends Goal {
     public int getPriority() {
         return this.priority;
     }
-
-    public Goal getGoal() {
-        return this.goal;
-    }
 }

@@ -10,13 +10,7 @@ import net.minecraft.world.level.pathfinder.Path;
 
 /** 替身：不寻路。createPath 返回 null，moveTo 返回 false，isDone 恒为 true。 */
 public abstract class PathNavigation {
-    protected final Mob mob;
-    protected final Level level;
-    protected double speedModifier;
-
     public PathNavigation(Mob mob, Level level) {
-        this.mob = mob;
-        this.level = level;
     }
 
     @Nullable
@@ -46,13 +40,7 @@ public abstract class PathNavigation {
         return false;
     }
 
-    @Nullable
-    public Path getPath() {
-        return null;
-    }
-
     public void setSpeedModifier(double speedModifier) {
-        this.speedModifier = speedModifier;
     }
 
     public void tick() {
@@ -62,13 +50,6 @@ public abstract class PathNavigation {
         return true;
     }
 
-    public boolean isInProgress() {
-        return false;
-    }
-
     public void stop() {
-    }
-
-    public void recomputePath() {
     }
 }

@@ -7,9 +7,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** 替身：在背离 {@code posToAvoid} 的方向随机取一个同高度的点（不查地形）。 */
 public class LandRandomPos {
-    private LandRandomPos() {
-    }
-
     @Nullable
     public static Vec3 getPosAway(PathfinderMob mob, int radius, int yRange, Vec3 posToAvoid) {
         Vec3 away = mob.position().subtract(posToAvoid);
@@ -17,13 +14,6 @@ public class LandRandomPos {
         double baseAngle = len < 1.0E-6 ? mob.getRandom().nextDouble() * Math.PI * 2.0 : Math.atan2(away.z, away.x);
         double angle = baseAngle + (mob.getRandom().nextDouble() - 0.5) * Math.PI / 2.0;
         double dist = 1.0 + mob.getRandom().nextDouble() * (radius - 1);
-        return new Vec3(mob.getX() + Math.cos(angle) * dist, mob.getY(), mob.getZ() + Math.sin(angle) * dist);
-    }
-
-    @Nullable
-    public static Vec3 getPos(PathfinderMob mob, int radius, int verticalRange) {
-        double angle = mob.getRandom().nextDouble() * Math.PI * 2.0;
-        double dist = mob.getRandom().nextDouble() * radius;
         return new Vec3(mob.getX() + Math.cos(angle) * dist, mob.getY(), mob.getZ() + Math.sin(angle) * dist);
     }
 }

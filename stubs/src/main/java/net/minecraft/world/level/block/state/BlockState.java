@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.material.FluidState;
 
 /** 方块状态；替身里每个方块只有一个状态，没有属性。 */
 public class BlockState {
@@ -17,25 +16,13 @@ public class BlockState {
         this.props = props;
     }
 
-    public Block getBlock() { return block; }
-
     public boolean is(Block block) { return this.block == block; }
 
     public boolean isAir() { return props.air; }
 
     public boolean blocksMotion() { return !props.noCollision; }
 
-    public boolean isSolid() { return blocksMotion(); }
-
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) { return blocksMotion(); }
-
-    public boolean canBeReplaced() { return props.air || props.liquid; }
-
-    public void entityInside(net.minecraft.world.level.Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) {
-        block.entityInside(this, level, pos, entity);
-    }
-
-    public FluidState getFluidState() { return props.liquid ? FluidState.SOURCE : FluidState.EMPTY; }
 
     @Override
     public String toString() { return "Block{" + block + "}"; }

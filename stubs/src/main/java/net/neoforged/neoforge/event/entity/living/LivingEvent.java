@@ -16,11 +16,4 @@ public abstract class LivingEvent extends EntityEvent {
     public LivingEntity getEntity() {
         return livingEntity;
     }
-
-    /** 生物起跳时。 */
-    public static class LivingJumpEvent extends LivingEvent {
-        public LivingJumpEvent(LivingEntity entity) {
-            super(entity);
-        }
-    }
 }

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -11,19 +10,15 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
-import org.jetbrains.annotations.Nullable;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
-    @Nullable
-    private final Direction face;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, @Nullable Direction face) {
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
         super(player);
         this.hand = hand;
         this.pos = pos;
-        this.face = face;
     }
 
     public InteractionHand getHand() {
@@ -38,22 +33,16 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
-    @Nullable
-    public Direction getFace() {
-        return face;
-    }
-
     public Level getLevel() {
         return getEntity().level();
     }
 
-    /** 右键实体；取消后用 cancellationResult 作为交互结果。 */
+    /** 右键实体。 */
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
-        private InteractionResult cancellationResult = InteractionResult.PASS;
 
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand, target.blockPosition(), null);
+            super(player, hand, target.blockPosition());
             this.target = target;
         }
 
@@ -61,26 +50,15 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             return target;
         }
 
-        public InteractionResult getCancellationResult() {
-            return cancellationResult;
-        }
-
         public void setCancellationResult(InteractionResult result) {
-            this.cancellationResult = result;
         }
     }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
         private InteractionResult cancellationResult = InteractionResult.PASS;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos, hitVec == null ? null : hitVec.getDirection());
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
+            super(player, hand, pos);
         }
 
         public InteractionResult getCancellationResult() {
@@ -93,32 +71,18 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
-        private InteractionResult cancellationResult = InteractionResult.PASS;
-
         public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand, player.blockPosition(), null);
-        }
-
-        public InteractionResult getCancellationResult() {
-            return cancellationResult;
+            super(player, hand, player.blockPosition());
         }
 
         public void setCancellationResult(InteractionResult result) {
-            this.cancellationResult = result;
         }
     }
 
     /** 客户端：对空气右键（不可取消）。 */
     public static class RightClickEmpty extends PlayerInteractEvent {
         public RightClickEmpty(Player player, InteractionHand hand) {
-            super(player, hand, player.blockPosition(), null);
-        }
-    }
-
-    /** 客户端：对空气左键（不可取消）。 */
-    public static class LeftClickEmpty extends PlayerInteractEvent {
-        public LeftClickEmpty(Player player) {
-            super(player, InteractionHand.MAIN_HAND, player.blockPosition(), null);
+            super(player, hand, player.blockPosition());
         }
     }
 }

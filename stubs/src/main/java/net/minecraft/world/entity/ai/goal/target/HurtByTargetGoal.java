@@ -12,7 +12,7 @@ public class HurtByTargetGoal extends TargetGoal {
     private int timestamp;
 
     public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
-        super(mob, true);
+        super(mob);
         this.toIgnoreDamage = toIgnoreDamage;
         this.setFlags(EnumSet.of(Goal.Flag.TARGET));
     }
