@@ -2,5 +2,6 @@
 package net.minecraft.client;
 
 public enum CameraType {
-    FIRST_PERSON
+    FIRST_PERSON,
+    THIRD_PERSON_BACK
 }

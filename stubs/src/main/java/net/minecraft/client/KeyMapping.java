@@ -7,7 +7,7 @@ import java.util.Map;
 import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.network.chat.Component;
 
-/** 按键绑定。替身：点击由原版静态方法 {@link #click(InputConstants.Key)} 驱动。 */
+/** 按键绑定。替身：点击与按住由原版静态方法 {@link #click} / {@link #set} 驱动。 */
 public class KeyMapping {
     private static final Map<String, KeyMapping> ALL = new HashMap<>();
 
@@ -29,6 +29,13 @@ public class KeyMapping {
     public static void click(InputConstants.Key key) {
         for (KeyMapping m : snapshot()) {
             if (m.key == key) m.clickCount++;
+        }
+    }
+
+    /** 按下/松开这个键：绑在它上面的按键都跟着变（原版由键盘回调调用）。 */
+    public static void set(InputConstants.Key key, boolean held) {
+        for (KeyMapping m : snapshot()) {
+            if (m.key == key) m.isDown = held;
         }
     }
 

@@ -33,6 +33,11 @@ public class ClientLevel extends Level {
         }
     }
 
+    /** 服务端同步过来的游戏时间（原版由时间包调用）。 */
+    public void setGameTime(long time) {
+        this.gameTime = time;
+    }
+
     public Iterable<Entity> entitiesForRendering() {
         return storedEntities();
     }

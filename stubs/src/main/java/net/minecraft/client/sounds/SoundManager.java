@@ -8,6 +8,8 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
+import net.neoforged.neoforge.client.event.sound.PlaySoundEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import org.jetbrains.annotations.Nullable;
 
 /** 声音管理：替身没有音频设备，只记录“正在播放”的实例，tick 推进并清掉已停止的。 */
@@ -17,6 +19,7 @@ public class SoundManager {
     public void play(SoundInstance sound) {
         if (!sound.canPlaySound()) return;
         if (sound.getVolume() <= 0.0F && !sound.canStartSilent()) return;
+        NeoForge.EVENT_BUS.post(new PlaySoundEvent(sound));
         active.add(sound);
     }
 
