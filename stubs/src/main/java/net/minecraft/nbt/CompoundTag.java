@@ -4,120 +4,87 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import javax.annotation.Nullable;
 
-/** 键值 NBT 复合标签；读取缺失或类型不符时给默认值（0、""、false、空标签），同原版。 */
-public class CompoundTag implements Tag {
-    private final Map<String, Tag> tags;
-
-    public CompoundTag() {
-        this(new LinkedHashMap<>());
-    }
-
-    protected CompoundTag(Map<String, Tag> tags) {
-        this.tags = tags;
-    }
+/** 键值 NBT 复合标签（替身：值直接存成 Java 对象）；读取缺失或类型不符时给默认值（0、""、false），同原版。 */
+public class CompoundTag {
+    private final Map<String, Object> tags = new LinkedHashMap<>();
 
     public void putShort(String key, short value) {
-        tags.put(key, ShortTag.valueOf(value));
+        tags.put(key, value);
     }
 
     public void putInt(String key, int value) {
-        tags.put(key, IntTag.valueOf(value));
+        tags.put(key, value);
     }
 
     public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
-    }
-
-    public void putUUID(String key, UUID value) {
-        tags.put(key, NbtUtils.createUUID(value));
-    }
-
-    public UUID getUUID(String key) {
-        return NbtUtils.loadUUID(get(key));
-    }
-
-    public boolean hasUUID(String key) {
-        return get(key) instanceof IntArrayTag a && a.size() == 4;
+        tags.put(key, value);
     }
 
     public void putFloat(String key, float value) {
-        tags.put(key, FloatTag.valueOf(value));
+        tags.put(key, value);
     }
 
     public void putDouble(String key, double value) {
-        tags.put(key, DoubleTag.valueOf(value));
+        tags.put(key, value);
     }
 
     public void putString(String key, String value) {
-        tags.put(key, StringTag.valueOf(value));
+        tags.put(key, value);
     }
 
     public void putBoolean(String key, boolean value) {
-        tags.put(key, ByteTag.valueOf(value));
+        tags.put(key, (byte) (value ? 1 : 0));
     }
 
-    @Nullable
-    public Tag get(String key) {
-        return tags.get(key);
+    public void putUUID(String key, UUID value) {
+        tags.put(key, value);
     }
 
     public boolean contains(String key) {
         return tags.containsKey(key);
     }
 
-    private NumericTag numeric(String key) {
-        return tags.get(key) instanceof NumericTag n ? n : null;
+    public boolean hasUUID(String key) {
+        return tags.get(key) instanceof UUID;
     }
 
-    public byte getByte(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsByte();
+    /** 同原版：不是 UUID 就抛异常。 */
+    public UUID getUUID(String key) {
+        if (tags.get(key) instanceof UUID id) return id;
+        throw new IllegalArgumentException("Expected UUID-Tag at " + key + ", but found " + tags.get(key));
+    }
+
+    private Number number(String key) {
+        return tags.get(key) instanceof Number n ? n : 0;
     }
 
     public short getShort(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsShort();
+        return number(key).shortValue();
     }
 
     public int getInt(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsInt();
+        return number(key).intValue();
     }
 
     public long getLong(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0L : n.getAsLong();
+        return number(key).longValue();
     }
 
     public float getFloat(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0.0F : n.getAsFloat();
+        return number(key).floatValue();
     }
 
     public double getDouble(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0.0D : n.getAsDouble();
+        return number(key).doubleValue();
     }
 
     public String getString(String key) {
-        Tag tag = tags.get(key);
-        return tag instanceof StringTag s ? s.getAsString() : "";
+        return tags.get(key) instanceof String s ? s : "";
     }
 
     public boolean getBoolean(String key) {
-        return getByte(key) != 0;
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            if (sb.length() > 1) sb.append(',');
-            sb.append(e.getKey()).append(':').append(e.getValue());
-        }
-        return sb.append('}').toString();
+        return number(key).byteValue() != 0;
     }
 
     @Override

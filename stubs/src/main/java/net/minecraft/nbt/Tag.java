@@ -1,8 +1,0 @@
-// 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
-package net.minecraft.nbt;
-
-public interface Tag {
-    default String getAsString() {
-        return toString();
-    }
-}
