@@ -224,9 +224,16 @@ public abstract class LivingEntity extends Entity {
 
     // ---- 装备 ----
 
-    public abstract ItemStack getItemBySlot(EquipmentSlot slot);
+    /** 替身：装备直接存在这里（原版由 Mob / Player 各自实现）。 */
+    private final java.util.Map<EquipmentSlot, ItemStack> equipment = new java.util.EnumMap<>(EquipmentSlot.class);
 
-    public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return this.equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        this.equipment.put(slot, stack);
+    }
 
     public ItemStack getMainHandItem() {
         return this.getItemBySlot(EquipmentSlot.MAINHAND);

@@ -1,8 +1,6 @@
 // 替身（stand-in）：代替 Minecraft / NeoForge，不是游戏本身，见 README。
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -32,7 +30,6 @@ public abstract class Mob extends LivingEntity {
     @Nullable
     private LivingEntity target;
     private boolean persistenceRequired;
-    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     public int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> entityType, Level level) {
@@ -192,16 +189,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     // ---- 装备 ----
-
-    @Override
-    public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return this.equipment.getOrDefault(slot, ItemStack.EMPTY);
-    }
-
-    @Override
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        this.equipment.put(slot, stack);
-    }
 
     public void setDropChance(EquipmentSlot slot, float chance) {
     }
