@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
@@ -60,23 +59,20 @@ public final class BrainrotCycle {
     private static final int COMBAT_SAMPLE = 40;
     private static final double COMBAT_RANGE = 24.0;
 
-    /** 一轮的状态，按佩戴者 UUID 存。 */
+    /**
+     * 一轮的状态，按佩戴者 UUID 存。歌龄每步只加 1、每个歌龄都走一遍 {@link #step}，
+     * 所以转圈、闪光这些舞台效果的开关都由歌龄直接推出，不另记。
+     */
     private static final class Round {
         final LivingEntity wearer;
         final ServerLevel level;
-        final boolean natural;
         int age;
-        boolean beamWindow;     // 已进入光束窗（额外 Teto、插嘴已经办过）
-        boolean beamOn;         // 已经向客户端宣布光束开着
+        boolean beamOn;         // 在光束窗里、已经向客户端宣布光束开着（额外 Teto、插嘴已经办过）
         int[] beamIds = new int[0];
-        boolean spinning;
-        boolean spun;
-        boolean flashed;
 
-        Round(LivingEntity wearer, ServerLevel level, boolean natural) {
+        Round(LivingEntity wearer, ServerLevel level) {
             this.wearer = wearer;
             this.level = level;
-            this.natural = natural;
         }
     }
 
@@ -95,7 +91,7 @@ public final class BrainrotCycle {
         if (!(wearer.level() instanceof ServerLevel level)) return;
         if (ROUNDS.containsKey(wearer.getUUID())) return;
         // 先登记，召出来的 Teto / 唐嘉琪第一次 tick 就能看到这一轮
-        ROUNDS.put(wearer.getUUID(), new Round(wearer, level, natural));
+        ROUNDS.put(wearer.getUUID(), new Round(wearer, level));
         HatMusic.play(level, wearer, HatType.BRAIN);
         BrainrotQte.beginRound(wearer, natural);
         // Teto：先收编身边跟随态的那只，没有才新召；不够基础数就补
@@ -103,8 +99,8 @@ public final class BrainrotCycle {
             HatSummons.spawnTetos(level, wearer);
         }
         int missing = HatSummons.BASE_TETOS - performingTetos(wearer);
-        for (int i = 0; i < missing && !Teto.hasSitting(wearer); i++) {
-            HatSummons.spawnOneTeto(level, wearer);
+        for (int i = 0; i < missing; i++) {
+            HatSummons.spawnOneTeto(level, wearer);   // 有坐着的 Teto 时它自己不放
         }
         HatSummons.spawnTang(level, wearer);
         SyveTia.LOGGER.info("[syvetia] 脑蚀轮开场：{}（{}）", wearer.getName().getString(),
@@ -184,7 +180,7 @@ public final class BrainrotCycle {
      * 纯函数，客户端可用。
      */
     public static int stillStart() {
-        return Math.max(1, BrainrotLyrics.tickAt(0));
+        return firstTextTick();
     }
 
     /**
@@ -224,7 +220,6 @@ public final class BrainrotCycle {
     /** 收场：结算、记忆、清场、停音乐、关光束。 */
     private static void finish(Round round, ServerLevel level, String why) {
         LivingEntity wearer = round.wearer;
-        if (ROUNDS.get(wearer.getUUID()) != round) return;
         ROUNDS.remove(wearer.getUUID());
         BrainrotQte.finishRound(wearer);
         BrainrotQte.clear(wearer);
@@ -236,11 +231,10 @@ public final class BrainrotCycle {
         HatSummons.clearTang(level, wearer);
         HatMusic.stop(level, wearer, HatType.BRAIN);
         beamOff(round);
-        if (round.spinning) {
-            round.spinning = false;
+        if (round.age >= SPIN_START && round.age < SPIN_END) {
             HatNetwork.sendSpin(wearer, false);
         }
-        if (round.flashed && round.age < FLASH_AT + FLASH_MONO_TICKS && wearer instanceof ServerPlayer player) {
+        if (round.age >= FLASH_AT && round.age < FLASH_AT + FLASH_MONO_TICKS && wearer instanceof ServerPlayer player) {
             HatNetwork.sendSonicFlash(player, 0, 0);
         }
         SyveTia.LOGGER.info("[syvetia] 脑蚀轮收场：{}（{}，歌龄 {}）", wearer.getName().getString(), why, round.age);
@@ -311,22 +305,18 @@ public final class BrainrotCycle {
     }
 
     private static boolean enemyNearby(LivingEntity wearer) {
-        for (LivingEntity enemy : HatAbilities.findNearestEnemies(wearer, 1)) {
-            if (enemy.distanceToSqr(wearer) <= COMBAT_RANGE * COMBAT_RANGE) return true;
-        }
-        return false;
+        LivingEntity enemy = HatAbilities.findNearestEnemy(wearer);
+        return enemy != null && enemy.distanceToSqr(wearer) <= COMBAT_RANGE * COMBAT_RANGE;
     }
 
     /** 光束段：进窗时加额外 Teto、让 Teto 插嘴；窗内佩戴者自己的光束；出窗收额外 Teto、关光束。 */
     private static void tickBeam(Round round, ServerLevel level, int age) {
         LivingEntity wearer = round.wearer;
         boolean inBeam = BrainrotBeats.inBeam(age);
-        if (inBeam && !round.beamWindow) {
-            round.beamWindow = true;
+        if (inBeam && !round.beamOn) {
             HatSummons.spawnBeamExtras(level, wearer);
             Teto.commentOnBeam(wearer, level);
-        } else if (!inBeam && round.beamWindow) {
-            round.beamWindow = false;
+        } else if (!inBeam && round.beamOn) {
             HatSummons.clearBeamExtras(level, wearer);
             beamOff(round);
         }
@@ -341,9 +331,7 @@ public final class BrainrotCycle {
         double range = BEAM_RANGE * surge[0];
         List<LivingEntity> targets = new ArrayList<>();
         for (LivingEntity enemy : HatAbilities.findNearestEnemies(wearer, BEAM_LANES)) {
-            if (enemy instanceof Player || !enemy.isAlive()) continue;
-            if (enemy.distanceToSqr(wearer) > range * range) continue;
-            targets.add(enemy);
+            if (enemy.distanceToSqr(wearer) <= range * range) targets.add(enemy);
         }
         int[] ids = new int[targets.size()];
         for (int i = 0; i < ids.length; i++) ids[i] = targets.get(i).getId();
@@ -371,21 +359,10 @@ public final class BrainrotCycle {
     /** 舞台效果：引子长音里转圈，「Nope」那一拍停转并放音爆闪光（黑白 + 锁定最近的敌人）。 */
     private static void tickStage(Round round, int age) {
         LivingEntity wearer = round.wearer;
-        if (!round.spun && age >= SPIN_START && age < SPIN_END) {
-            round.spun = true;
-            round.spinning = true;
-            HatNetwork.sendSpin(wearer, true);
-        }
-        if (round.spinning && age >= SPIN_END) {
-            round.spinning = false;
-            HatNetwork.sendSpin(wearer, false);
-        }
-        if (!round.flashed && age >= FLASH_AT && age < FLASH_AT + FLASH_MONO_TICKS) {
-            round.flashed = true;
-            if (wearer instanceof ServerPlayer player) {
-                HatNetwork.sendSonicFlash(player, FLASH_MONO_TICKS - (age - FLASH_AT),
-                        Math.max(0, FLASH_LOCK_TICKS - (age - FLASH_AT)));
-            }
+        if (age == SPIN_START) HatNetwork.sendSpin(wearer, true);
+        if (age == SPIN_END) HatNetwork.sendSpin(wearer, false);
+        if (age == FLASH_AT && wearer instanceof ServerPlayer player) {
+            HatNetwork.sendSonicFlash(player, FLASH_MONO_TICKS, FLASH_LOCK_TICKS);
         }
     }
 }

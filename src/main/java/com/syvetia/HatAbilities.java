@@ -174,16 +174,15 @@ public final class HatAbilities {
         if (other instanceof Mob mob && mob.getTarget() == owner) return false;
         if (other.isAlliedTo(owner) || owner.isAlliedTo(other)) return true;
         UUID otherOwner = ownerUuid(other);
+        UUID ownersOwner = ownerUuid(owner);
         if (otherOwner != null) {
             if (otherOwner.equals(owner.getUUID())) return true;
-            UUID ownersOwner = ownerUuid(owner);
             if (otherOwner.equals(ownersOwner)) return true;   // 同一个主人的召唤物之间
             LivingEntity master = findEntity(other.level(), otherOwner);
             if (master != null && master != other && (master.isAlliedTo(owner) || owner.isAlliedTo(master))) {
                 return true;
             }
         }
-        UUID ownersOwner = ownerUuid(owner);
         return ownersOwner != null && ownersOwner.equals(other.getUUID());
     }
 
@@ -272,8 +271,7 @@ public final class HatAbilities {
 
     /** 影子光束打一 tick：按影子路线（{@link HatSummon#route()}）取 HatSettings 的数值，一圈四只平分一束。 */
     static void damageShadeBeam(ServerLevel level, HatSummon summon, LivingEntity target) {
-        if (summon == null) return;
-        HatType route = summon.route() == null ? HatType.WHITE : summon.route();
+        HatType route = summon.route();
         DamageSource source = HatSettings.damageSource(level, summon, route);
         damageBeamTick(level, summon, route, source,
                 HatSettings.damagePerTick(route) * SHADE_BEAM_SHARE,
@@ -355,7 +353,7 @@ public final class HatAbilities {
 
     /** 野生白唐嘉琦这一 tick 该推进几步，跟着它自己的音乐时钟（HatMusic）走。 */
     static int musicSteps(UUID entity) {
-        return Math.max(0, HatMusic.steps(entity));
+        return HatMusic.steps(entity);
     }
 
     /** 卡拉格：目标是正在放大招的戴帽者（白帽闪，或脑蚀轮的光束段）时要撤。 */
@@ -419,7 +417,7 @@ public final class HatAbilities {
         }
     }
 
-    private static void tickPins(MinecraftServer server) {
+    private static void tickPins() {
         if (PINS.isEmpty()) return;
         for (Iterator<Pin> it = PINS.values().iterator(); it.hasNext(); ) {
             Pin pin = it.next();
@@ -633,7 +631,7 @@ public final class HatAbilities {
         MinecraftServer server = event.getServer();
         rebuildWebImmunity(server);
         tickChains();
-        tickPins(server);
+        tickPins();
         if (HatSettings.forceBreak()) tickWatched();
     }
 

@@ -17,17 +17,12 @@ final class HatEnchants {
     private HatEnchants() {
     }
 
-    /** 附魔种类：{@link #key()} 给出 {@code syvetia:<name>}。 */
+    /** 附魔种类：{@link #key()} 给出 {@code syvetia:<小写枚举名>}。 */
     enum Kind {
         ;
 
-        /** 附魔 id 的路径部分（小写枚举名）。 */
-        String id() {
-            return name().toLowerCase(Locale.ROOT);
-        }
-
         ResourceKey<Enchantment> key() {
-            return ResourceKey.create(Registries.ENCHANTMENT, SyveTia.id(id()));
+            return ResourceKey.create(Registries.ENCHANTMENT, SyveTia.id(name().toLowerCase(Locale.ROOT)));
         }
     }
 }

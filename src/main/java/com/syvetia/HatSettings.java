@@ -122,8 +122,7 @@ public final class HatSettings {
     }
 
     private static final Map<UUID, TetoData> STORE = new LinkedHashMap<>();
-    /** 当前世界的记忆文件；没有服务端时为 null（只留在内存）。 */
-    private static @Nullable Path storePath;
+    /** 当前世界的服务端；没有时为 null，记忆只留在内存。 */
     private static @Nullable MinecraftServer server;
     private static boolean dirty;
 
@@ -175,10 +174,10 @@ public final class HatSettings {
         return level.damageSources().generic();
     }
 
+    /** {@link #tuning} 总是每种娃帽都有一项。 */
     private static Tuning tuningOf(HatType type) {
         ensureLoaded();
-        Tuning t = tuning.get(type == null ? HatType.WHITE : type);
-        return t != null ? t : defaultTuning(type == null ? HatType.WHITE : type);
+        return tuning.get(type);
     }
 
     private static Map<HatType, Tuning> defaults() {
@@ -444,7 +443,7 @@ public final class HatSettings {
         STORE.clear();
         dirty = false;
         server = current;
-        storePath = storeFile(current);
+        Path storePath = storeFile(current);
         Map<String, Integer> mood = null;
         Map<String, Long> moodTimes = null;
         if (Files.isRegularFile(storePath)) {
@@ -473,7 +472,8 @@ public final class HatSettings {
 
     /** 把 Teto 记忆和心情写到当前世界；没有世界时什么也不做。 */
     static synchronized void saveStore() {
-        if (storePath == null) return;
+        if (server == null) return;
+        Path storePath = storeFile(server);
         StoreFile save = new StoreFile();
         for (var e : STORE.entrySet()) save.players.put(e.getKey().toString(), e.getValue());
         save.mood = TetoMood.snapshot();
@@ -494,7 +494,6 @@ public final class HatSettings {
         saveStore();
         STORE.clear();
         dirty = false;
-        storePath = null;
         server = null;
         TetoMood.restore(null, null);
     }

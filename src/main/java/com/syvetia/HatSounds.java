@@ -47,6 +47,6 @@ public final class HatSounds {
 
     /** 某种娃帽的帽子音乐。 */
     public static SoundEvent music(HatType type) {
-        return MUSIC.get(type == null ? HatType.WHITE : type).get();
+        return MUSIC.get(type).get();
     }
 }
