@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  */
 public final class SyveTiaExample {
     private static IEventBus modBus;
+    /** mod 数据包里的进度：起 mod 时读一次，每个新服务器都登记一遍。 */
+    private static List<AdvancementHolder> advancements;
     private static Map<String, String> lang;
 
     public final MinecraftServer server;
@@ -95,9 +98,11 @@ public final class SyveTiaExample {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        List<String> resources = resourceNames();
+        advancements = readAdvancements(resources);
         IEventBus bus = BusBuilder.builder().build();
         new SyveTia(bus);
-        for (Class<?> type : subscribers()) {
+        for (Class<?> type : subscribers(resources)) {
             EventBusSubscriber sub = type.getAnnotation(EventBusSubscriber.class);
             (sub.bus() == EventBusSubscriber.Bus.MOD ? bus : NeoForge.EVENT_BUS).register(type);
         }
@@ -135,7 +140,7 @@ public final class SyveTiaExample {
     public static SyveTiaExample start(String playerName) {
         bootMod();
         MinecraftServer server = new MinecraftServer(20261210L);
-        loadAdvancements(server);
+        advancements.forEach(server.getAdvancements()::add);
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         ServerPlayer player = new ServerPlayer(server.overworld(), playerName);
@@ -152,20 +157,22 @@ public final class SyveTiaExample {
         return new SyveTiaExample(server, player);
     }
 
-    /** 服务器读数据包那一步：把 mod 的 data/syvetia/advancement/*.json 按其中的条件名登记到进度管理器。 */
-    private static void loadAdvancements(MinecraftServer server) {
+    /** 服务器读数据包那一步：把 mod 的 data/syvetia/advancement/*.json 按其中的条件名读成进度。 */
+    private static List<AdvancementHolder> readAdvancements(List<String> resources) {
+        List<AdvancementHolder> found = new ArrayList<>();
         String prefix = "data/" + SyveTia.MOD_ID + "/advancement/";
-        for (String name : resourceNames()) {
+        for (String name : resources) {
             if (!name.startsWith(prefix) || !name.endsWith(".json")) continue;
             try (InputStream in = SyveTia.class.getResourceAsStream("/" + name)) {
                 JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                 String[] criteria = json.getAsJsonObject("criteria").keySet().toArray(String[]::new);
-                server.getAdvancements().add(new AdvancementHolder(
+                found.add(new AdvancementHolder(
                         SyveTia.id(name.substring(prefix.length(), name.length() - 5)), Advancement.standIn(criteria)));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
+        return found;
     }
 
     /** 服务器和客户端各走 {@code ticks} 刻。 */
@@ -226,11 +233,15 @@ public final class SyveTiaExample {
 
     private static synchronized Map<String, String> lang() {
         if (lang == null) {
+            // 读不到语言文件时也要可写：下面还要补一条
+            lang = new HashMap<>();
             try (InputStream in = SyveTia.class.getResourceAsStream("/assets/syvetia/lang/en_us.json")) {
-                lang = in == null ? Map.of() : new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
-                        new TypeToken<Map<String, String>>() { }.getType());
+                if (in != null) {
+                    lang.putAll(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                            new TypeToken<Map<String, String>>() { }.getType()));
+                }
             } catch (IOException e) {
-                lang = Map.of();
+                // 读不了就只有下面这一条
             }
             lang.putIfAbsent("chat.type.text", "<%s> %s");
         }
@@ -238,9 +249,9 @@ public final class SyveTiaExample {
     }
 
     /** 像 NeoForge 扫注解那样，找出 com.syvetia 下所有带 {@code @EventBusSubscriber} 的类。 */
-    private static List<Class<?>> subscribers() {
+    private static List<Class<?>> subscribers(List<String> resources) {
         List<Class<?>> found = new ArrayList<>();
-        for (String name : classNames()) {
+        for (String name : classNames(resources)) {
             if (!name.startsWith("com.syvetia.") || name.startsWith("com.syvetia.example.")) continue;
             try {
                 Class<?> type = Class.forName(name, false, SyveTia.class.getClassLoader());
@@ -254,8 +265,8 @@ public final class SyveTiaExample {
         return found;
     }
 
-    private static List<String> classNames() {
-        return resourceNames().stream().filter(n -> n.endsWith(".class"))
+    private static List<String> classNames(List<String> resources) {
+        return resources.stream().filter(n -> n.endsWith(".class"))
                 .map(n -> n.substring(0, n.length() - 6).replace('/', '.')).toList();
     }
 

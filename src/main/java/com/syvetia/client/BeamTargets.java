@@ -11,7 +11,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
 /**
- * 客户端的光束状态：哪些实体正在作为光束源开火。由服务端的 BeamTarget 消息填写，
+ * 客户端的光束状态：哪些实体正在作为光束源开火。由服务端的光束消息填写，
  * 换世界或离开世界时清空（实体 id 只在一个世界里有意义）。
  */
 @EventBusSubscriber(modid = "syvetia", value = Dist.CLIENT)
@@ -29,8 +29,8 @@ public final class BeamTargets {
         return BEAMING.contains(entityId);
     }
 
-    /** BeamTarget 消息：开火就记下，停火就删掉。目标和条数目前没有客户端读者。 */
-    static void set(int sourceId, boolean on, int[] targetIds, int lanes) {
+    /** 光束消息：开火就记下，停火就删掉。 */
+    public static void set(int sourceId, boolean on) {
         checkLevel();
         if (on) {
             BEAMING.add(sourceId);

@@ -21,7 +21,7 @@ public final class ClientHatSettings {
         return forceBreak;
     }
 
-    static void set(boolean on) {
+    public static void set(boolean on) {
         forceBreak = on;
     }
 

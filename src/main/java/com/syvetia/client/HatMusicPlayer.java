@@ -41,23 +41,13 @@ public final class HatMusicPlayer {
     /** 播放器自己的 tick 计数（游戏暂停时不走）。 */
     private static int ticks;
     /** 实体 id → 正在播的曲子。 */
-    private static final Map<Integer, Playing> PLAYING = new HashMap<>();
+    private static final Map<Integer, Track> PLAYING = new HashMap<>();
     /** 实体还没到客户端的开播请求。 */
     private static final List<Pending> PENDING = new ArrayList<>();
     /** 当前世界；换了就全部停掉。 */
     private static ClientLevel level;
 
-    private record Pending(int entityId, int track, int until) {}
-
-    private static final class Playing {
-        final Track sound;
-        /** 已经上报过“真的开播了”。 */
-        boolean reported;
-
-        Playing(Track sound) {
-            this.sound = sound;
-        }
-    }
+    private record Pending(int entityId, HatType type, int until) {}
 
     private HatMusicPlayer() {}
 
@@ -67,7 +57,7 @@ public final class HatMusicPlayer {
     }
 
     /** 服务端的音乐消息。 */
-    static void onMusic(int entityId, int track, boolean playing) {
+    public static void onMusic(int entityId, int track, boolean playing) {
         checkLevel();
         BrainrotQteClient.onMusic(entityId, track, playing);
         stop(entityId);
@@ -79,20 +69,20 @@ public final class HatMusicPlayer {
     private static void start(int entityId, int track) {
         HatType[] types = HatType.values();
         if (track < 0 || track >= types.length) return;
-        Minecraft mc = Minecraft.getInstance();
-        Entity entity = find(mc, entityId);
+        Entity entity = find(Minecraft.getInstance(), entityId);
         if (entity == null) {
             // 实体还没同步过来，过几个 tick 再试
-            PENDING.add(new Pending(entityId, track, ticks + PENDING_TICKS));
-            return;
+            PENDING.add(new Pending(entityId, types[track], ticks + PENDING_TICKS));
+        } else {
+            play(entity, types[track]);
         }
-        HatType type = types[track];
-        SoundEvent event = HatSounds.music(type);
-        if (event == null) return;
+    }
+
+    private static void play(Entity entity, HatType type) {
         // 脑蚀曲是一整首歌，放完就完；其它帽子的曲子循环到服务端说停
-        Track sound = new Track(event, entity, type != HatType.BRAIN);
-        PLAYING.put(entityId, new Playing(sound));
-        mc.getSoundManager().play(sound);
+        Track sound = new Track(HatSounds.music(type), entity, type != HatType.BRAIN);
+        PLAYING.put(entity.getId(), sound);
+        Minecraft.getInstance().getSoundManager().play(sound);
     }
 
     /** 客户端这边的实体；本地玩家自己总是认得的。 */
@@ -103,23 +93,22 @@ public final class HatMusicPlayer {
 
     private static void stop(int entityId) {
         PENDING.removeIf(p -> p.entityId() == entityId);
-        Playing p = PLAYING.remove(entityId);
-        if (p != null) {
-            Minecraft.getInstance().getSoundManager().stop(p.sound);
+        Track sound = PLAYING.remove(entityId);
+        if (sound != null) {
+            Minecraft.getInstance().getSoundManager().stop(sound);
         }
     }
 
-    /** 全部停掉（离开世界/换世界）。 */
-    static void stopAll() {
-        PENDING.clear();
-        for (Integer id : new ArrayList<>(PLAYING.keySet())) stop(id);
-        BrainrotQteClient.reset();
-    }
-
+    /** 世界换了（或离开了）：实体 id 全部作废，曲子全停。 */
     private static void checkLevel() {
         ClientLevel now = Minecraft.getInstance().level;
         if (now != level) {
-            if (level != null) stopAll();
+            if (level != null) {
+                PENDING.clear();
+                PLAYING.values().forEach(Minecraft.getInstance().getSoundManager()::stop);
+                PLAYING.clear();
+                BrainrotQteClient.reset();
+            }
             level = now;
         }
     }
@@ -134,31 +123,31 @@ public final class HatMusicPlayer {
 
         // 等到实体的开播请求
         Iterator<Pending> pending = PENDING.iterator();
-        List<Pending> ready = new ArrayList<>();
         while (pending.hasNext()) {
             Pending p = pending.next();
-            if (find(mc, p.entityId()) != null) {
+            Entity entity = find(mc, p.entityId());
+            if (entity != null) {
                 pending.remove();
-                ready.add(p);
+                play(entity, p.type());
             } else if (ticks >= p.until()) {
                 pending.remove();
             }
         }
-        for (Pending p : ready) start(p.entityId(), p.track());
 
-        // 开播回执；放完的（或实体没了的）清掉
-        Iterator<Map.Entry<Integer, Playing>> it = PLAYING.entrySet().iterator();
+        // 开播回执（循环外再发：回执同步送到服务端，服务端可能立刻回一条音乐消息改动 PLAYING）；
+        // 放完的（或实体没了的）清掉
+        Iterator<Map.Entry<Integer, Track>> it = PLAYING.entrySet().iterator();
         List<Integer> started = new ArrayList<>();
         while (it.hasNext()) {
-            Map.Entry<Integer, Playing> e = it.next();
-            Playing p = e.getValue();
+            Map.Entry<Integer, Track> e = it.next();
+            Track sound = e.getValue();
             // 声音引擎 tick 过它，或已经接手（下一 tick 起算），就是真的在放了
-            if (!p.reported && (p.sound.running || (p.sound.queuedAt < ticks
-                    && mc.getSoundManager().isActive(p.sound)))) {
-                p.reported = true;
+            if (!sound.reported && (sound.running || (sound.queuedAt < ticks
+                    && mc.getSoundManager().isActive(sound)))) {
+                sound.reported = true;
                 started.add(e.getKey());
             }
-            if (p.sound.isStopped()) it.remove();
+            if (sound.isStopped()) it.remove();
         }
         for (int id : started) {
             BrainrotQteClient.onSoundRunning(id);
@@ -177,6 +166,8 @@ public final class HatMusicPlayer {
     /** 绑在实体身上的帽子曲子；声音引擎第一次 tick 它，就说明真的开播了。 */
     private static final class Track extends EntityBoundSoundInstance {
         private boolean running;
+        /** 已经上报过“真的开播了”。 */
+        private boolean reported;
         /** 交给声音引擎时的播放器 tick。 */
         private final int queuedAt = ticks;
 

@@ -6,7 +6,9 @@ import com.syvetia.SyveTia;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.EnumMap;
 import java.util.Locale;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
@@ -25,6 +27,15 @@ import net.minecraft.world.item.ItemStack;
  * 用 {@link CowboyHatModel} 跟着头画，和身体一样走半透明，保留贴图自带的柔和透明度。
  */
 public class ShadeHatLayer<T extends LivingEntity, M extends HumanoidModel<T>> extends RenderLayer<T, M> {
+
+    /** 每种帽子一张贴图：textures/entity/cowboy_hat_<类型>.png。 */
+    private static final Map<HatType, ResourceLocation> TEXTURES = new EnumMap<>(HatType.class);
+
+    static {
+        for (HatType type : HatType.values()) {
+            TEXTURES.put(type, SyveTia.id("textures/entity/cowboy_hat_" + type.name().toLowerCase(Locale.ROOT) + ".png"));
+        }
+    }
 
     private CowboyHatModel model;
 
@@ -47,16 +58,9 @@ public class ShadeHatLayer<T extends LivingEntity, M extends HumanoidModel<T>> e
 
         poseStack.pushPose();
         this.getParentModel().head.translateAndRotate(poseStack);
-        CowboyHatModel hat = model();
-        hat.young = false;
-        VertexConsumer vertex = buffers.getBuffer(RenderType.entityTranslucent(texture(type)));
-        hat.renderToBuffer(poseStack, vertex, packedLight, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+        VertexConsumer vertex = buffers.getBuffer(RenderType.entityTranslucent(TEXTURES.get(type)));
+        model().renderToBuffer(poseStack, vertex, packedLight, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
         poseStack.popPose();
-    }
-
-    /** 每种帽子一张贴图：textures/entity/cowboy_hat_<类型>.png。 */
-    static ResourceLocation texture(HatType type) {
-        return SyveTia.id("textures/entity/cowboy_hat_" + type.name().toLowerCase(Locale.ROOT) + ".png");
     }
 
     /** 第一次画的时候从客户端的模型集合里烘焙。 */
