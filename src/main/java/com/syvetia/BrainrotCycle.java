@@ -221,7 +221,7 @@ public final class BrainrotCycle {
     private static void finish(Round round, ServerLevel level, String why) {
         LivingEntity wearer = round.wearer;
         ROUNDS.remove(wearer.getUUID());
-        BrainrotQte.finishRound(wearer);
+        if (round.age >= SONG_END) BrainrotQte.finishRound(wearer);
         BrainrotQte.clear(wearer);
         if (wearer instanceof ServerPlayer player) {
             HatSettings.rememberTeto(player.getUUID(), TetoSpeech.CHAIN_END);

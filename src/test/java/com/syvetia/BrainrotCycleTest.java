@@ -123,6 +123,7 @@ class BrainrotCycleTest {
             assertEquals(-1, BrainrotCycle.ageOf(player));
             assertTrue(teto.isRemoved());
             assertTrue(memories(player).contains(TetoSpeech.CHAIN_END));
+            assertFalse(saidKeyStartingWith(player, "syvetia.teto.end."), "a cut-short round is not graded");
             game.tick(2);
             assertTrue(live(TangJiaqi.ownedBy(player)).isEmpty());
             assertEquals(Integer.MIN_VALUE, staticInt(Class.forName("com.syvetia.client.BrainrotQteClient"), "startTick"),
@@ -130,6 +131,29 @@ class BrainrotCycleTest {
             // 帽子还戴着也不会自己重开
             game.tick(20);
             assertFalse(BrainrotCycle.isRunning(player));
+        } finally {
+            game.stop();
+        }
+    }
+
+    @Test
+    void takingTheHatOffEarlyEndsTheRoundWithoutGradeOrAdvancement() {
+        SyveTiaExample game = SyveTiaExample.start("CycleHatOff");
+        try {
+            ServerPlayer player = game.player;
+            game.tick(1);
+            player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(HatItems.BRAIN_HAT.get()));
+            game.tick(40);
+            assertTrue(BrainrotCycle.isRunning(player));
+            player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+            game.tick(1);
+
+            assertFalse(BrainrotCycle.isRunning(player));
+            assertFalse(saidKeyStartingWith(player, "syvetia.teto.end."), "no grade line");
+            assertFalse(saidKeyStartingWith(player, "syvetia.teto.achv.rhythm"));
+            assertFalse(HatSettings.brainrotPlayed(player.getUUID()));
+            assertFalse(player.getAdvancements().getOrStartProgress(
+                    game.server.getAdvancements().get(SyveTia.id("rhythm_master"))).isDone());
         } finally {
             game.stop();
         }
