@@ -133,7 +133,7 @@ public final class TetoChatCommand {
                 placeAt(level, teto, owner);
             } else {
                 // 异世界的换新：旧的消掉，身边召一只新的
-                teto.discard();
+                teto.syvetiaDismiss();
                 spawnFresh(owner, level);
             }
             any = true;

@@ -92,7 +92,7 @@ public final class TetoReaction {
             // A Teto left behind in another dimension is removed; a fresh one
             // is brought to the player below instead.
             if (teto.level() != level) {
-                teto.discard();
+                teto.syvetiaDismiss();
                 strandedAnyone = true;
                 continue;
             }

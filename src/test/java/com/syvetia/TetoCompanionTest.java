@@ -172,6 +172,29 @@ class TetoCompanionTest {
     }
 
     @Test
+    void underForceBreakComeStillSwapsTheStrandedTeto() throws Exception {
+        Path config = FMLPaths.CONFIGDIR.get().resolve("syvetia-common.json");
+        Files.writeString(config, "{\"forceBreak\": true}");
+        HatSettings.load();
+        try {
+            start("TetoGuardedCall");
+            Teto t = egg(2);
+            game.tick(1);
+            t = (Teto) t.changeDimension(to(game.server.getLevel(Level.NETHER), 100.5, 70, -49.5));
+            game.tick(1);
+            game.chat("Teto过来");
+            assertTrue(t.isRemoved(), "破防也放行她自己的送走");
+            List<Teto> now = live();
+            assertEquals(1, now.size(), "新的一只没被一服一只拦下");
+            assertSame(p.level(), now.get(0).level());
+            assertEquals(2.2, now.get(0).distanceTo(p), 0.02);
+        } finally {
+            Files.deleteIfExists(config);
+            HatSettings.load();
+        }
+    }
+
+    @Test
     void veteransGetARandomVisitButNotRightAfterADismissal() {
         start("TetoVisitor");
         for (int i = 0; i < TetoVisit.SUMMONS_REQUIRED; i++) HatSettings.addTetoSummon(p.getUUID(), -1 - i);
