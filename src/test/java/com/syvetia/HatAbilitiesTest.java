@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,8 +14,11 @@ import java.util.List;
 import com.syvetia.example.SyveTiaExample;
 import com.syvetia.guard.HatGuard;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -139,6 +143,11 @@ class HatAbilitiesTest {
             assertTrue(HatGuard.blockHealth(player, 0.0F));
             assertTrue(HatGuard.blockHealth(player, Float.NaN));
             assertFalse(HatGuard.blockHealth(player, 5.0F), "非致命写入照常");
+            // 同步数据那一层，照 SynchedEntityDataMixin 的调用：回引字段声明为 SyncedDataHolder 也要认出实体
+            Field data = Entity.class.getDeclaredField("entityData"), health = LivingEntity.class.getDeclaredField("DATA_HEALTH_ID");
+            data.setAccessible(true);
+            health.setAccessible(true);
+            assertTrue(HatGuard.blockHealthData((SynchedEntityData) data.get(player), (EntityDataAccessor<?>) health.get(null), 0.0F));
             player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.DIAMOND_HELMET));
             assertFalse(HatAbilities.isGuardedPlayer(player), "头盔不是帽子");
         } finally {

@@ -266,7 +266,7 @@ public final class HatGuard {
                 for (String name : new String[] {"entity", "f_135344_"}) {
                     try {
                         java.lang.reflect.Field field = SynchedEntityData.class.getDeclaredField(name);
-                        if (field.getType() != Entity.class) {
+                        if (!field.getType().isAssignableFrom(Entity.class)) {
                             continue;
                         }
                         field.setAccessible(true);
