@@ -149,6 +149,7 @@ public final class SyveTiaExample {
         LocalPlayer local = new LocalPlayer(clientLevel, playerName);
         local.setId(player.getId());
         local.setUUID(player.getUUID());
+        local.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
         Minecraft mc = Minecraft.getInstance();
         mc.level = clientLevel;
         mc.player = local;

@@ -305,7 +305,6 @@ class ClientJobsTest {
     @Test
     void aBrainHatWithin24BlocksLetsYouWalkThroughCobwebs() {
         start("Webbed");
-        me.moveTo(0.5, 64, 0.5, 0, 0);
         level.setBlock(me.blockPosition(), Blocks.COBWEB.defaultBlockState(), 3);
         assertEquals(0.25, webbedStep(), 1e-6);
         assertFalse(WebImmunity.isProtected(me));
