@@ -26,7 +26,7 @@ public final class TetoSpawnGuard {
     private TetoSpawnGuard() {
     }
 
-    /** 所有维度里有没有 Teto（未移除、不在跨维度传送中）。skip：排除正加入世界的实体自身。
+    /** 所有维度里有没有非召唤的 Teto（未移除、不在跨维度传送中）。skip：排除正加入世界的实体自身。
      *  只在服务端有效，客户端世界一律返回 false。*/
     static boolean anyTeto(Level level, Entity skip) {
         if (!(level instanceof ServerLevel serverLevel)) return false;
@@ -35,7 +35,7 @@ public final class TetoSpawnGuard {
         for (ServerLevel world : server.getAllLevels())
             for (Entity e : world.getAllEntities()) {
                 if (TRANSFERRING.contains(e.getUUID())) continue; // 跨维度传送途中，不计数
-                if (e instanceof Teto t && e != skip && !t.isRemoved()) return true;
+                if (e instanceof Teto t && e != skip && !t.isRemoved() && !t.isSummoned()) return true;
             }
         return false;
     }

@@ -21,6 +21,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.level.Level;
@@ -110,7 +111,13 @@ class TetoCompanionTest {
         ItemStack eggs = p.getMainHandItem();
         assertSame(eggs, DispenserBlock.DISPENSER_REGISTRY.get(eggs.getItem())
                 .dispense(new BlockSource(p.serverLevel(), spawner, Blocks.DISPENSER.defaultBlockState()), eggs), "发射器不吐蛋");
-        assertNotNull(egg(3));
+        ServerPlayer alex = new ServerPlayer(p.serverLevel(), "Alex");
+        alex.moveTo(p.getX() + 40, p.getY(), p.getZ(), 0, 0);
+        game.server.getPlayerList().placeNewPlayer(alex);
+        alex.setItemSlot(EquipmentSlot.HEAD, new ItemStack(HatItems.BRAIN_HAT.get()));
+        game.tick(1);
+        assertFalse(Teto.ownedBy(alex).isEmpty(), "Alex 的脑蚀轮召来了环绕的 Teto");
+        assertNotNull(egg(3), "召唤的 Teto 不占名额");
         assertNull(egg(3), "已有一只：蛋被拦下");
         ServerLevel nether = game.server.getLevel(Level.NETHER);
         assertFalse(nether.addFreshEntity(HatSummons.TETO.get().create(nether)), "别的维度也不许第二只");
