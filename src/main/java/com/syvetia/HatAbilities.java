@@ -423,7 +423,8 @@ public final class HatAbilities {
             Pin pin = it.next();
             LivingEntity mob = pin.mob;
             if (mob.isRemoved() || !mob.isAlive()) {
-                it.remove();
+                // 随区块卸载或换维度走的先留着：它以新对象回来时由 onJoin 接上，AI 才能照时放开
+                if (mob.getRemovalReason() == null || mob.getRemovalReason().shouldDestroy()) it.remove();
                 continue;
             }
             if (mob.level().getGameTime() >= pin.until) {
@@ -665,6 +666,13 @@ public final class HatAbilities {
     public static void onJoin(EntityJoinLevelEvent event) {
         if (event.getLevel() instanceof ServerLevel level && event.getEntity() instanceof LivingEntity living
                 && isGhostMob(living)) {
+            Pin pin = PINS.get(living.getUUID());
+            if (pin != null && pin.mob != living) {
+                // 定身中离开又回来：先照原样恢复 AI，没到期的接着定
+                PINS.remove(living.getUUID());
+                if (living instanceof Mob m && !pin.hadNoAi) m.setNoAi(false);
+                if (level.getGameTime() < pin.until) pin(level, living, pin.until);
+            }
             GhostGuard.handleGhostJoin(level, living);
         }
     }
@@ -685,6 +693,9 @@ public final class HatAbilities {
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
         CHAINS.clear();
+        for (Pin pin : PINS.values()) {
+            if (pin.mob instanceof Mob m && !pin.hadNoAi) m.setNoAi(false);   // 存档前放开定身
+        }
         PINS.clear();
         WATCHED.clear();
         RETALIATED.clear();

@@ -23,6 +23,9 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLPaths;
 
@@ -159,6 +162,25 @@ class EncountersTest {
         game.tick(3);
         assertTrue(TangJiaqi.anyOwnedBy(player));
         assertTrue(ghost.isRemoved());
+    }
+
+    @Test
+    void timedPinEndsAfterADimensionChangeAndServerStopFreesPinnedGhosts() {
+        start("Pinned");
+        Silverfish ghost = spawn(GHOST, 12);
+        HatAbilities.pinInPlace(level, ghost, 40);
+        game.tick(1);
+        ServerLevel nether = game.server.getLevel(Level.NETHER);
+        Mob moved = (Mob) ghost.changeDimension(new DimensionTransition(nether, ghost.position(), Vec3.ZERO, 0, 0,
+                DimensionTransition.DO_NOTHING));
+        assertTrue(moved.isNoAi(), "剩下的定身时间在新维度接着算");
+        game.tick(45);
+        assertFalse(moved.isNoAi(), "到点放开，不是永远定住");
+        // 关服：定身中的怨灵先放开 AI 再存档
+        Silverfish held = spawn(GHOST, 12);
+        HatAbilities.pinInPlaceForever(level, held);
+        game.stop();
+        assertFalse(held.isNoAi());
     }
 
     @Test
