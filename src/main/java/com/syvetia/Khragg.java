@@ -1,5 +1,6 @@
 package com.syvetia;
 
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -486,6 +487,10 @@ public class Khragg extends PathfinderMob {
         private static final double KEEP_RANGE = 22.0;
         private static final double MAX_RANGE = 30.0;
         private long nextRepick;
+
+        RetreatGoal() {
+            setFlags(EnumSet.of(Goal.Flag.MOVE));   // 占住移动：近战目标这时寻不了路
+        }
 
         @Override
         public boolean canUse() {

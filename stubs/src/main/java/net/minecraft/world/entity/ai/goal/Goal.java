@@ -39,6 +39,7 @@ public abstract class Goal {
     }
 
     public enum Flag {
+        MOVE,
         TARGET
     }
 }
