@@ -289,7 +289,7 @@ public class Khragg extends PathfinderMob {
     protected void tickDeath() {
         ++deathTime;
         if (deathTime >= 20 && !level().isClientSide) {
-            level().broadcastEntityEvent(this, (byte) 3);
+            level().broadcastEntityEvent(this, (byte) 60);
             remove(RemovalReason.KILLED);
             return;
         }
