@@ -564,7 +564,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
       TRAILS.add(new Trail(target, effects, color, buff, getEyePosition(), target.getEyePosition()));
    }
 
-   private static void tickTrails(ServerLevel level) {
+   static void tickTrails(ServerLevel level) {
       if (TRAILS.isEmpty()) {
          return;
       }
@@ -577,15 +577,16 @@ public class Teto extends PathfinderMob implements OwnableEntity {
       while (iterator.hasNext()) {
          Trail trail = iterator.next();
          if (!trail.target.isRemoved() && !trail.target.isDeadOrDying()) {
+            ServerLevel at = (ServerLevel) trail.target.level();   // 每道拖尾在它目标所在的维度里飞
             if (trail.age >= TRAIL_LIFE) {
-               land(level, trail);
+               land(at, trail);
                iterator.remove();
                continue;
             }
             double progress = trail.age / (double) TRAIL_LIFE;
             Vec3 point = trail.from.add(trail.to.subtract(trail.from).scale(progress));
-            level.sendParticles(ParticleTypes.ELECTRIC_SPARK, point.x, point.y, point.z, 3, 0.06, 0.06, 0.06, 0.0);
-            level.sendParticles(new DustParticleOptions(colorOf(trail.color), 2.4F), point.x, point.y, point.z, 3,
+            at.sendParticles(ParticleTypes.ELECTRIC_SPARK, point.x, point.y, point.z, 3, 0.06, 0.06, 0.06, 0.0);
+            at.sendParticles(new DustParticleOptions(colorOf(trail.color), 2.4F), point.x, point.y, point.z, 3,
                     0.05, 0.05, 0.05, 0.0);
             trail.age++;
             continue;

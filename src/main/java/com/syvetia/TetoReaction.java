@@ -69,6 +69,7 @@ public final class TetoReaction {
 
     @SubscribeEvent
     public static void onServerTick(ServerTickEvent.Post event) {
+        Teto.tickTrails(event.getServer().overworld());   // 发拖尾的 Teto 先没了，拖尾照样飞到
         if (PENDING_HURT.isEmpty()) return;
         MinecraftServer server = event.getServer();
         long now = server.overworld().getGameTime();
