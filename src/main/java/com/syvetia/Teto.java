@@ -460,12 +460,14 @@ public class Teto extends PathfinderMob implements OwnableEntity {
          // 无主的跟随最近的玩家
          setOwnerUUID(owner.getUUID());
          this.orbitPhase = this.random.nextFloat() * ((float) Math.PI * 2F);
-         // 同一主人只留一只跟随态 Teto：其余静默遣散
+         // 同一主人只留一只跟随态 Teto：其余静默遣散（先收集再遣散，避免边遍历边移除）
+         List<Teto> others = new ArrayList<>();
          for (net.minecraft.world.entity.Entity e : level.getAllEntities()) {
             if (e instanceof Teto other && other != this && !other.isSummoned() && !other.isSitting() && other.isOwnedBy(owner)) {
-               other.syvetiaDismiss();
+               others.add(other);
             }
          }
+         others.forEach(Teto::syvetiaDismiss);
          // 第一次认主：问候
          if (!this.eggGreeted) {
             this.eggGreeted = true;
