@@ -235,6 +235,8 @@ final class BrainrotQte {
         int age = BrainrotCycle.ageOf(player);
         if (age < 0) return;
         if (BrainrotBeats.inIntro(age)) {
+            // Same check as the scoring path below: a negative or far-off client age falls back to the server age.
+            if (clientAgeTicks < 0 || Math.abs(clientAgeTicks - age) > MAX_SKEW) clientAgeTicks = age;
             int res = introKnockback(player, clientAgeTicks);
             if (res != RATING_NONE) {
                 State intro = STATES.computeIfAbsent(player.getUUID(), k -> new State());

@@ -108,6 +108,7 @@ class ClientJobsTest {
 
         // 右键踩在第一拍上判中，同一下的 RightClickEmpty 不再算
         int hits = BrainrotQte.hitsOf(id);
+        while (BrainrotCycle.ageOf(game.player) < tickAt(0)) game.tick(1);
         seek(tickAt(0));
         NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(1, 1, 0));
         assertEquals(hits + 1, BrainrotQte.hitsOf(id));
