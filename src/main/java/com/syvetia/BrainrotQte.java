@@ -352,6 +352,8 @@ final class BrainrotQte {
         if (player.isAlive()) player.heal(excellent ? HEAL_PERFECT : HEAL_GOOD);
         // A dodge charge every COMBO_PER_DODGE combo.
         int nextDodge = NEXT_DODGE_AT.getOrDefault(player.getUUID(), COMBO_PER_DODGE);
+        // The chain broke since the last charge: the new chain counts from the start.
+        if (nextDodge - COMBO_PER_DODGE > state.combo) nextDodge = COMBO_PER_DODGE;
         if (state.combo >= nextDodge) {
             NEXT_DODGE_AT.put(player.getUUID(), nextDodge + COMBO_PER_DODGE);
             int d = dodgesOf(player.getUUID());
