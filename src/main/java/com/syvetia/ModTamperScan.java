@@ -136,10 +136,10 @@ public final class ModTamperScan {
                     continue;
                 }
 
-                if (sawUnsafe && sawOffsetWrite) {
+                if (!offenderClasses.isEmpty()) {
                     suspicious.add(modId + " -> " + String.join(", ", offenderClasses));
                 } else if (sawUnsafe || sawOffsetWrite) {
-                    // 只命中一个特征：记下来但不定罪
+                    // 没有哪个类两个特征都有：记下来但不定罪
                     needsReview.add(modId);
                 }
             }
