@@ -69,6 +69,7 @@ public final class BrainrotQteClient {
             combo = rating = 0;
             holdHeadMask = 0L;
             ratingTick = Integer.MIN_VALUE;
+            surgeEnd = Integer.MIN_VALUE;
         } else {
             reset();
         }
