@@ -45,7 +45,7 @@ public final class TetoDanceMusic {
     private static int danceAction = -1;
     private static Instance instance;
     /**
-     * 当前舞的播放相位（tick）。心跳活着时在循环长度内递增，重播时清零。
+     * 当前舞的播放相位（tick）。心跳活着时递增，超出循环长度 {@link #HOLD_GUARD} 就重播，重播时清零。
      */
     private static int phase;
     /** 静音态缓存了一份到本地，免得每次判断都去翻存盘。null=还没读。 */
@@ -116,7 +116,7 @@ public final class TetoDanceMusic {
         }
         int loopLimit = Math.max(1, TetoRenderSettings.loopTicks(next.actionIndex()));
         if (isAlive() && phase <= loopLimit + HOLD_GUARD) {
-            if (phase < loopLimit - 1) phase++;
+            phase++;
             return;
         }
         // 声音停了、心跳断了或相位越界：相位清零并重新播放。
