@@ -38,7 +38,7 @@ final class TetoMood {
             }
             value = clamp(value);
             MOOD.put(player, value);
-            UPDATED_AT.put(player, now);
+            UPDATED_AT.put(player, last + days * DAY_TICKS);   // keep the part of a day not yet counted
         }
         return value;
     }
