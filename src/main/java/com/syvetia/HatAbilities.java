@@ -71,7 +71,7 @@ public final class HatAbilities {
     /** 反击伤害占凶手最大生命的比例。 */
     static final float RETALIATE_RATIO = 0.5F;
     /** 找自己影子圈的范围（摘帽时收场用）。 */
-    private static final double SHADE_RANGE = HatSummons.SWAP_RANGE;
+    private static final double SHADE_RANGE = HatSummons.SEARCH_RANGE;
     /** 看守名单里多久没刷新就当作已卸载（tick）。 */
     private static final int WATCH_STALE_TICKS = 100;
 

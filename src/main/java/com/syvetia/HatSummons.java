@@ -17,6 +17,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -28,12 +29,12 @@ public final class HatSummons {
     /** 每次召唤的生物数量。 */
     public static final int SUMMON_COUNT = 4;
     /** 查找自己召唤物时的搜索范围（格）。 */
-    public static final double SWAP_RANGE = 48.0;
+    public static final double SEARCH_RANGE = 48.0;
     /** 召唤物的寿命（tick）。 */
     public static final int SHADE_LIFE_TICKS = 200;
 
-    private static final net.neoforged.neoforge.registries.DeferredRegister<EntityType<?>> ENTITY_TYPES =
-            net.neoforged.neoforge.registries.DeferredRegister.create(Registries.ENTITY_TYPE, "syvetia");
+    private static final DeferredRegister<EntityType<?>> ENTITY_TYPES =
+            DeferredRegister.create(Registries.ENTITY_TYPE, SyveTia.MOD_ID);
 
     public static final DeferredHolder<EntityType<?>, EntityType<HatSummon>> SUMMON =
             ENTITY_TYPES.register("hat_summon", () -> EntityType.Builder
@@ -58,7 +59,7 @@ public final class HatSummons {
                     .clientTrackingRange(10)
                     .build(SyveTia.id("tang_jiaqi").toString()));
 
-    public static final DeferredHolder<EntityType<?>, EntityType<Khragg>> KHragg =
+    public static final DeferredHolder<EntityType<?>, EntityType<Khragg>> KHRAGG =
             ENTITY_TYPES.register("khragg", () -> EntityType.Builder
                     .<Khragg>of(Khragg::new, MobCategory.MISC)
                     .sized(0.6F, 1.8F)
@@ -92,7 +93,7 @@ public final class HatSummons {
         event.put(TETO.get(), Teto.createAttributes().build());
         event.put(TANG.get(), TangJiaqi.createAttributes().build());
         event.put(TANG_WHITE.get(), TangJiaqiWhite.createAttributes().build());
-        event.put(KHragg.get(), Khragg.createAttributes().build());
+        event.put(KHRAGG.get(), Khragg.createAttributes().build());
     }
 
     /** 在 {@code owner} 周身召唤一圈 {@link #SUMMON_COUNT} 只召唤物。{@code lifeTicks} 决定持续时间。 */
@@ -126,7 +127,7 @@ public final class HatSummons {
     /** 找到最近的一只属于 {@code owner} 的召唤物；没有就是 null。 */
     @Nullable
     static HatSummon nearest(ServerLevel level, LivingEntity owner) {
-        AABB box = owner.getBoundingBox().inflate(SWAP_RANGE);
+        AABB box = owner.getBoundingBox().inflate(SEARCH_RANGE);
         List<HatSummon> list = level.getEntitiesOfClass(HatSummon.class, box,
                 summon -> summon.isAlive() && !summon.isRemoved() && summon.isOwnedBy(owner));
         HatSummon best = null;
@@ -149,7 +150,7 @@ public final class HatSummons {
         if (Teto.hasSitting(owner)) return 0;        // 有坐着的 Teto 就不放
 
         EntityType<Teto> type = TETO.get();
-        java.util.List<Teto> strays = new ArrayList<>();
+        List<Teto> strays = new ArrayList<>();
         for (Teto previous : Teto.ownedBy(owner)) {
             if (!previous.isSitting()) strays.add(previous);   // 坐着的不碰；先收集再统一遣散，避免边遍历边移除
         }
@@ -158,11 +159,11 @@ public final class HatSummons {
         double radius = Teto.orbitRadius();
         double step = Math.PI / 2.0;
         // 起点取视线正前方：yRot 换成弧度再加 90° 后，(cos, sin) 正好是朝向的水平方向。
-        double frontDeg = Math.toRadians(owner.getYRot()) + Math.PI / 2.0;
+        double frontAngle = Math.toRadians(owner.getYRot()) + Math.PI / 2.0;
         for (int i = 0; i < BASE_TETOS; i++) {
             Teto entity = type.create(level);
             if (entity == null) continue;
-            double phase = frontDeg + step * i;
+            double phase = frontAngle + step * i;
             entity.moveTo(owner.getX() + Math.cos(phase) * radius,
                     owner.getY(),
                     owner.getZ() + Math.sin(phase) * radius,
@@ -208,12 +209,12 @@ public final class HatSummons {
         Teto entity = type.create(level);
         if (entity == null) return;
         double radius = Teto.orbitRadius();
-        double frontDeg = Math.toRadians(owner.getYRot()) + Math.PI / 2.0;    // 视线正前方，与 spawnTetos 同一基准
-        entity.moveTo(owner.getX() + Math.cos(frontDeg) * radius,
+        double frontAngle = Math.toRadians(owner.getYRot()) + Math.PI / 2.0;    // 视线正前方，与 spawnTetos 同一基准
+        entity.moveTo(owner.getX() + Math.cos(frontAngle) * radius,
                 owner.getY(),
-                owner.getZ() + Math.sin(frontDeg) * radius,
+                owner.getZ() + Math.sin(frontAngle) * radius,
                 owner.getYRot(), 0.0F);
-        entity.init(owner, frontDeg);
+        entity.init(owner, frontAngle);
         if (level.addFreshEntity(entity)) {
             level.sendParticles(ParticleTypes.SCULK_SOUL,
                     entity.getX(), entity.getY() + entity.getBbHeight() * 0.5, entity.getZ(),
@@ -232,10 +233,10 @@ public final class HatSummons {
         EntityType<TangJiaqi> type = TANG.get();
         TangJiaqi entity = type.create(level);
         if (entity == null) return;
-        double spin = Math.toRadians(owner.getYRot());       // 身前 1.8、侧向 0.9
-        entity.moveTo(owner.getX() - Math.sin(spin) * 1.8 + Math.cos(spin) * 0.9,
+        double yaw = Math.toRadians(owner.getYRot());       // 身前 1.8、侧向 0.9
+        entity.moveTo(owner.getX() - Math.sin(yaw) * 1.8 + Math.cos(yaw) * 0.9,
                 owner.getY(),
-                owner.getZ() + Math.cos(spin) * 1.8 + Math.sin(spin) * 0.9,
+                owner.getZ() + Math.cos(yaw) * 1.8 + Math.sin(yaw) * 0.9,
                 owner.getYRot(), 0.0F);
         entity.init(owner);
         if (!level.addFreshEntity(entity)) return;
@@ -264,10 +265,10 @@ public final class HatSummons {
         EntityType<TangJiaqiWhite> type = TANG_WHITE.get();
         TangJiaqiWhite entity = type.create(level);
         if (entity == null) return;
-        double spin = Math.toRadians(owner.getYRot());      // 身前 1.8、与 spawnTang 相反的一侧 0.9
-        entity.moveTo(owner.getX() - Math.sin(spin) * 1.8 - Math.cos(spin) * 0.9,
+        double yaw = Math.toRadians(owner.getYRot());      // 身前 1.8、与 spawnTang 相反的一侧 0.9
+        entity.moveTo(owner.getX() - Math.sin(yaw) * 1.8 - Math.cos(yaw) * 0.9,
                 owner.getY(),
-                owner.getZ() + Math.cos(spin) * 1.8 - Math.sin(spin) * 0.9,
+                owner.getZ() + Math.cos(yaw) * 1.8 - Math.sin(yaw) * 0.9,
                 owner.getYRot(), 0.0F);
         entity.init(owner);
         if (!level.addFreshEntity(entity)) return;
@@ -335,11 +336,11 @@ public final class HatSummons {
             }
         }
         if (best == null) return false;
-        double frontDeg = Math.toRadians(owner.getYRot()) + Math.PI / 2.0;
-        best.syvetiaAdopt(owner, frontDeg);
-        best.moveTo(owner.getX() + Math.cos(frontDeg) * Teto.orbitRadius(),
+        double frontAngle = Math.toRadians(owner.getYRot()) + Math.PI / 2.0;
+        best.syvetiaAdopt(owner, frontAngle);
+        best.moveTo(owner.getX() + Math.cos(frontAngle) * Teto.orbitRadius(),
                 owner.getY(),
-                owner.getZ() + Math.sin(frontDeg) * Teto.orbitRadius(),
+                owner.getZ() + Math.sin(frontAngle) * Teto.orbitRadius(),
                 owner.getYRot(), 0.0F);
         return true;
     }

@@ -164,7 +164,7 @@ class BrainrotCycleTest {
         SyveTiaExample game = SyveTiaExample.start("CycleKhragg");
         try {
             ServerLevel level = game.player.serverLevel();
-            Khragg khragg = HatSummons.KHragg.get().create(level);
+            Khragg khragg = HatSummons.KHRAGG.get().create(level);
             assertNotNull(khragg);
             khragg.moveTo(game.player.getX() + 10, game.player.getY(), game.player.getZ(), 0, 0);
             level.addFreshEntity(khragg);

@@ -121,7 +121,7 @@ class EncountersTest {
     void khraggJoinsIsProvokedWinsAndLeavesAfterSecondDeath() {
         start("Rival");
         int joined = said("multiplayer.player.joined");
-        Khragg khragg = spawn(HatSummons.KHragg.get(), 6);
+        Khragg khragg = spawn(HatSummons.KHRAGG.get(), 6);
         game.tick(2);
         var hit = level.damageSources().playerAttack(player);
         khragg.hurt(hit, 1);
@@ -187,7 +187,7 @@ class EncountersTest {
     void bulletAngelIsLeftOutOfEveryFight() {
         start("Neutral");
         Teto teto = spawn(HatSummons.TETO.get(), 2);
-        Khragg khragg = spawn(HatSummons.KHragg.get(), -6);
+        Khragg khragg = spawn(HatSummons.KHRAGG.get(), -6);
         game.tick(2);
         Silverfish angel = spawn(ANGEL, 5), mob = spawn(EntityType.SILVERFISH, 6);
         game.tick(25);

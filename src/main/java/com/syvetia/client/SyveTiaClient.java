@@ -33,7 +33,7 @@ public final class SyveTiaClient {
         event.registerEntityRenderer(HatSummons.TETO.get(), TetoRenderer::new);
         event.registerEntityRenderer(HatSummons.TANG.get(), TangJiaqiRenderer::new);
         event.registerEntityRenderer(HatSummons.TANG_WHITE.get(), TangJiaqiWhiteRenderer::new);
-        event.registerEntityRenderer(HatSummons.KHragg.get(), KhraggRenderer::new);
+        event.registerEntityRenderer(HatSummons.KHRAGG.get(), KhraggRenderer::new);
     }
 
     @SubscribeEvent
