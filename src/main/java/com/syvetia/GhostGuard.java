@@ -29,12 +29,12 @@ final class GhostGuard {
 
     private GhostGuard() {}
 
-    static void watchForTeto(ServerLevel level, Teto ti) {
+    static void watchForTeto(ServerLevel level, Teto teto) {
         List<LivingEntity> ghosts = level.getEntitiesOfClass(LivingEntity.class,
-                ti.getBoundingBox().inflate(TETO_PIN_RANGE), HatAbilities::isGhostMob);
+                teto.getBoundingBox().inflate(TETO_PIN_RANGE), HatAbilities::isGhostMob);
         for (LivingEntity g : ghosts) {
             HatAbilities.pinInPlaceForever(level, g);
-            comfort(level, ti, g);
+            comfort(level, teto, g);
         }
     }
 
@@ -70,10 +70,10 @@ final class GhostGuard {
         }
     }
 
-    private static void comfort(ServerLevel level, Teto ti, LivingEntity g) {
-        java.util.UUID oid = ti.getOwnerUUID();
+    private static void comfort(ServerLevel level, Teto teto, LivingEntity g) {
+        UUID oid = teto.getOwnerUUID();
         if (oid == null) return;
-        net.minecraft.server.level.ServerPlayer sp = level.getServer().getPlayerList().getPlayer(oid);
+        ServerPlayer sp = level.getServer().getPlayerList().getPlayer(oid);
         if (sp == null || sp.distanceToSqr(g) > COMFORT_RANGE * COMFORT_RANGE) return;
         long now = level.getGameTime();
         Long last = COMFORTED.get(oid);

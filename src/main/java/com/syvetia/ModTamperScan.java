@@ -86,7 +86,7 @@ public final class ModTamperScan {
             for (IModInfo info : ModList.get().getMods()) {
                 if (System.currentTimeMillis() > deadline || bytesLeft <= 0) break;
                 String modId = info.getModId();
-                if (modId == null || modId.equals("syvetia")) continue;
+                if (modId == null || modId.equals(SyveTia.MOD_ID)) continue;
 
                 Path jar = jarPath(info);
                 if (jar == null || !Files.isRegularFile(jar)) continue;
@@ -95,7 +95,6 @@ public final class ModTamperScan {
                 boolean sawUnsafe = false;
                 boolean sawOffsetWrite = false;
                 List<String> offenderClasses = new ArrayList<>();
-                int classesMatched = 0;
 
                 try (ZipFile zip = new ZipFile(jar.toFile())) {
                     Enumeration<? extends ZipEntry> entries = zip.entries();
@@ -117,7 +116,6 @@ public final class ModTamperScan {
                         }
                         if (data == null || data.length == 0) continue;
                         bytesLeft -= data.length;
-                        classesMatched++;
 
                         String body = new String(data, StandardCharsets.ISO_8859_1);
                         boolean unsafeRef = containsAny(body, UNSAFE_REFS);
