@@ -13,8 +13,8 @@ public final class BrainrotBeats {
 
     public static boolean inIntro(int age) { return age >= 0 && age < INTRO_END; }
 
-    public static final int NO_TOO_LATE_FIRST = 427 + 260;
-    public static final int NO_TOO_LATE_SECOND = 427 + 1398;
+    public static final int NO_TOO_LATE_FIRST = INTRO_END + 260;
+    public static final int NO_TOO_LATE_SECOND = INTRO_END + 1398;
     public static final int SPEECH_STEP = 9;
     public static final String[] SPEECH_WORDS = {"Nope", "too", "late"};
     private static final int SPEECH_WINDOW = 10;
@@ -22,10 +22,10 @@ public final class BrainrotBeats {
     private static final double BEAT_TICKS = 8.8573;
     private static final double BEAT_ORIGIN = 432.865;
 
-    public static final int SCORE_START_TICK = 427 + 260;
-    public static final int SCORE_TO = 427 + 1999;
-    public static final int FINAL_DARK = 427 + 2000;
-    public static final int LEAD_HOLD_START = 427 + 220;
+    public static final int SCORE_START_TICK = INTRO_END + 260;
+    public static final int SCORE_TO = INTRO_END + 1999;
+    public static final int FINAL_DARK = INTRO_END + 2000;
+    public static final int LEAD_HOLD_START = INTRO_END + 220;
 
     public static int firstVocalTick() {
         for (int p : VOCAL) {
@@ -51,10 +51,10 @@ public final class BrainrotBeats {
 
     public static final int COUNTDOWN_WORDS = 3;
     public static final int COUNTDOWN_LEAD_BEATS = 4;
-    public static int countdownTick(int i) { return introVocalTick() - (4 - i) * BEAT_ROUND; }
+    public static int countdownTick(int i) { return introVocalTick() - (COUNTDOWN_LEAD_BEATS - i) * BEAT_ROUND; }
 
     public static final int DEMO_BEATS = 2;
-    public static int demoTick(int i) { return introVocalTick() - (2 - i) * BEAT_ROUND; }
+    public static int demoTick(int i) { return introVocalTick() - (DEMO_BEATS - i) * BEAT_ROUND; }
 
     public static boolean isVocal(int age) { return contains(CHART_VOCAL, age); }
 
@@ -128,10 +128,10 @@ public final class BrainrotBeats {
     private static final int BEAM_EDGE_TICKS = 10;
     private static final float BEAM_SCROLL = 1.8f;
 
-    private static final int BEAM_START  = 427 + 574;
-    private static final int BEAM_END    = 427 + 1140;
-    private static final int BEAM2_START = 427 + 1420;
-    private static final int BEAM2_END   = 427 + 2000;
+    private static final int BEAM_START  = INTRO_END + 574;
+    private static final int BEAM_END    = INTRO_END + 1140;
+    private static final int BEAM2_START = INTRO_END + 1420;
+    private static final int BEAM2_END   = INTRO_END + 2000;
 
     private BrainrotBeats() {}
 
@@ -246,18 +246,18 @@ public final class BrainrotBeats {
                 } else {
                     continue;
                 }
-                int tick = line + (cue[c] >>> 8) - 64;
-                int half = cue[c] & 0xFF;
+                int tick = line + (cue[c] >>> 8) - BrainrotLyrics.CUE_BIAS;
+                int duration = cue[c] & 0xFF;
                 if (tick < 6 || tick > SCORE_TO) continue;
                 if (tick - lastSinging < 2) continue;
                 lastSinging = tick;
                 Integer prev = byTick.get(tick);
-                if (prev == null || half > prev) byTick.put(tick, half);
+                if (prev == null || duration > prev) byTick.put(tick, duration);
             }
         }
         int[] out = new int[byTick.size()];
         int p = 0;
-        for (java.util.Map.Entry<Integer, Integer> e : byTick.entrySet()) {
+        for (Map.Entry<Integer, Integer> e : byTick.entrySet()) {
             out[p++] = (e.getKey() << 8) | e.getValue();
         }
         return out;
@@ -292,7 +292,7 @@ public final class BrainrotBeats {
     }
 
     public static boolean isSpeechKey(int age) {
-        for (int w = 0; w < 3; w++) {
+        for (int w = 0; w < SPEECH_WORDS.length; w++) {
             if (age == NO_TOO_LATE_FIRST + w * SPEECH_STEP) return true;
             if (age == NO_TOO_LATE_SECOND + w * SPEECH_STEP) return true;
         }
@@ -300,7 +300,7 @@ public final class BrainrotBeats {
     }
 
     public static int speechIndex(int age) {
-        for (int w = 0; w < 3; w++) {
+        for (int w = 0; w < SPEECH_WORDS.length; w++) {
             if (age == NO_TOO_LATE_FIRST + w * SPEECH_STEP
                     || age == NO_TOO_LATE_SECOND + w * SPEECH_STEP) return w;
         }
@@ -308,21 +308,21 @@ public final class BrainrotBeats {
     }
 
     public static int speechBit(int age) {
-        for (int w = 0; w < 3; w++) {
+        for (int w = 0; w < SPEECH_WORDS.length; w++) {
             if (age == NO_TOO_LATE_FIRST + w * SPEECH_STEP) return w;
-            if (age == NO_TOO_LATE_SECOND + w * SPEECH_STEP) return 3 + w;
+            if (age == NO_TOO_LATE_SECOND + w * SPEECH_STEP) return SPEECH_WORDS.length + w;
         }
         return -1;
     }
 
     public static int earliestUnhitSpeech(int age, int mask, int grace) {
-        for (int w = 0; w < 3; w++) {
+        for (int w = 0; w < SPEECH_WORDS.length; w++) {
             int key = NO_TOO_LATE_FIRST + w * SPEECH_STEP;
             if ((mask & (1 << w)) == 0 && Math.abs(key - age) <= grace) return key;
         }
-        for (int w = 0; w < 3; w++) {
+        for (int w = 0; w < SPEECH_WORDS.length; w++) {
             int key = NO_TOO_LATE_SECOND + w * SPEECH_STEP;
-            if ((mask & (1 << (3 + w))) == 0 && Math.abs(key - age) <= grace) return key;
+            if ((mask & (1 << (SPEECH_WORDS.length + w))) == 0 && Math.abs(key - age) <= grace) return key;
         }
         return -1;
     }
