@@ -65,7 +65,7 @@ final class BrainrotQte {
         int acc, accLast = -1;                 // bonus-note accompaniment progress toward a dodge charge
         int holdHeadHit = Integer.MIN_VALUE;   // tick of the latest hold whose head was hit
         boolean holding;                       // client reports the key held
-        int holdTicks, holdTicksHold = -1;     // ticks held on the current hold
+        int holdTicks, holdTicksSlice = -1;    // ticks held on the current hold
         // Round statistics.
         int score, misses, perfects, goods, hits, bestCombo;
         int perfectStreak;                     // consecutive perfects (a miss resets)
@@ -182,8 +182,8 @@ final class BrainrotQte {
         int holdSlice = BrainrotBeats.holdAt(age);
         if (state != null && living instanceof ServerPlayer hp
                 && (holdSlice >= 0 && BrainrotBeats.scores(age) && state.holdHeadHit == BrainrotBeats.holdStart(holdSlice))) {
-            if (state.holdTicksHold != holdSlice) {
-                state.holdTicksHold = holdSlice;
+            if (state.holdTicksSlice != holdSlice) {
+                state.holdTicksSlice = holdSlice;
                 state.holdTicks = 0;
             }
             boolean held = state.holding || autoTapping(hp);
@@ -240,8 +240,8 @@ final class BrainrotQte {
             int res = introKnockback(player, clientAgeTicks);
             if (res != RATING_NONE) {
                 State intro = STATES.computeIfAbsent(player.getUUID(), k -> new State());
-                int[] ii = new int[1];
-                int near = BrainrotBeats.nearest(clientAgeTicks, ii);
+                int[] io = new int[1];
+                int near = BrainrotBeats.nearest(clientAgeTicks, io);
                 intro.lastBeat = Math.max(intro.lastBeat, near);
                 intro.lastHit = Math.max(intro.lastHit, near);
                 if (isHoldHeadTick(BrainrotBeats.tickAt(near))) intro.holdHeadHit = BrainrotBeats.tickAt(near);
@@ -476,7 +476,7 @@ final class BrainrotQte {
         st.holdHeadHit = Integer.MIN_VALUE;
         st.holding = false;
         st.holdTicks = 0;
-        st.holdTicksHold = -1;
+        st.holdTicksSlice = -1;
         st.score = 0;
         st.misses = 0;
         st.hits = 0;
@@ -678,11 +678,11 @@ final class BrainrotQte {
     /** Heals every living owned Teto by 5% of its max health, with heart particles. */
     private static void healTetos(ServerPlayer player) {
         if (!(player.level() instanceof ServerLevel level)) return;
-        for (Teto arc : Teto.ownedBy(player)) {
-            if (arc.isDeadOrDying()) continue;
-            arc.heal(arc.getMaxHealth() * TETO_HEAL_RATIO);
-            level.sendParticles(ParticleTypes.HEART, arc.getX(), arc.getEyeY() + 0.4D, arc.getZ(),
-                    5, arc.getBbWidth() * 0.4D, 0.3D, arc.getBbWidth() * 0.4D, 0.0D);
+        for (Teto teto : Teto.ownedBy(player)) {
+            if (teto.isDeadOrDying()) continue;
+            teto.heal(teto.getMaxHealth() * TETO_HEAL_RATIO);
+            level.sendParticles(ParticleTypes.HEART, teto.getX(), teto.getEyeY() + 0.4D, teto.getZ(),
+                    5, teto.getBbWidth() * 0.4D, 0.3D, teto.getBbWidth() * 0.4D, 0.0D);
         }
     }
 
