@@ -35,7 +35,7 @@ public final class HatGuard {
     private static volatile Object healthAccessor;
     private static boolean healthAccessorFailed;
     /** 反查 SynchedEntityData 所属实体的字段缓存。 */
-    private static volatile java.lang.reflect.Field dataOwnerField;
+    private static volatile Field dataOwnerField;
     private static boolean dataOwnerFailed;
     private static int removeLogged;
     private static int healthLogged;
@@ -224,7 +224,7 @@ public final class HatGuard {
             if (healthAccessor == null && !healthAccessorFailed) {
                 for (String name : new String[] {"DATA_HEALTH_ID", "f_20961_"}) {
                     try {
-                        java.lang.reflect.Field f = LivingEntity.class.getDeclaredField(name);
+                        Field f = LivingEntity.class.getDeclaredField(name);
                         f.setAccessible(true);
                         healthAccessor = f.get(null);
                         return healthAccessor;
@@ -243,7 +243,7 @@ public final class HatGuard {
 
     /** 由 SynchedEntityData 反查所属实体（字段名也过 srg）。失败后永久停用血量数据层。 */
     private static Entity dataOwner(SynchedEntityData data) {
-        java.lang.reflect.Field f = dataOwnerField;
+        Field f = dataOwnerField;
         if (f != null) {
             try {
                 return (Entity) f.get(data);
@@ -265,7 +265,7 @@ public final class HatGuard {
             if (!dataOwnerFailed) {
                 for (String name : new String[] {"entity", "f_135344_"}) {
                     try {
-                        java.lang.reflect.Field field = SynchedEntityData.class.getDeclaredField(name);
+                        Field field = SynchedEntityData.class.getDeclaredField(name);
                         if (!field.getType().isAssignableFrom(Entity.class)) {
                             continue;
                         }

@@ -35,7 +35,7 @@ public final class ProtectedListPurge {
 			Class<?> levelClass = Class.forName(
 					"flashfur.omnimobs.entities.metapotent_flashfur.MetapotentFlashfurLevel");
 			Object listObj = levelClass.getField("metapotentFlashfurList").get(null);
-			if (!(listObj instanceof java.util.List<?> rawList)) return;
+			if (!(listObj instanceof List<?> rawList)) return;
 			if (!removeFromProtectedList(rawList, boss)) {
 				return;
 			}
@@ -52,7 +52,7 @@ public final class ProtectedListPurge {
 		}
 	}
 
-	private static boolean removeFromProtectedList(java.util.List<?> list, Object boss) {
+	private static boolean removeFromProtectedList(List<?> list, Object boss) {
 		int protectedIndex = list.indexOf(boss);
 		try {
 			if (protectedIndex >= 0 && list.remove(boss)) {
@@ -64,11 +64,11 @@ public final class ProtectedListPurge {
 		// 常规删除失败时，直接改写 ArrayList 的内部数组与 size。
 		try {
 			Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-			java.lang.reflect.Field theUnsafeField = unsafeClass.getDeclaredField("theUnsafe");
+			Field theUnsafeField = unsafeClass.getDeclaredField("theUnsafe");
 			theUnsafeField.setAccessible(true);
 			Object unsafe = theUnsafeField.get(null);
 
-			Method objectFieldOffset = unsafeClass.getMethod("objectFieldOffset", java.lang.reflect.Field.class);
+			Method objectFieldOffset = unsafeClass.getMethod("objectFieldOffset", Field.class);
 			Method getObject = unsafeClass.getMethod("getObject", Object.class, long.class);
 			Method getInt = unsafeClass.getMethod("getInt", Object.class, long.class);
 			Method putInt = unsafeClass.getMethod("putInt", Object.class, long.class, int.class);
