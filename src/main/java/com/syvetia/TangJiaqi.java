@@ -413,7 +413,7 @@ public class TangJiaqi extends PathfinderMob implements OwnableEntity {
             if (current instanceof Player || (current != null && current != this)) {
                 continue;
             }
-            if (mob.distanceToSqr(this) > 16.0 * 16.0 || !mob.hasLineOfSight(this)) {
+            if (mob.distanceToSqr(this) > AGGRO_RADIUS * AGGRO_RADIUS || !mob.hasLineOfSight(this)) {
                 continue;
             }
             mob.setTarget(this);
@@ -435,9 +435,9 @@ public class TangJiaqi extends PathfinderMob implements OwnableEntity {
 
         // Hits from the owner or anything friendly to the owner do nothing.
         var hitter = source.getEntity();
-        LivingEntity master = getOwner();
+        LivingEntity owner = getOwner();
         boolean friendly = hitter instanceof LivingEntity h && h != this
-                && (master != null && (h == master || HatAbilities.isFriendlyTo(master, h)));
+                && (owner != null && (h == owner || HatAbilities.isFriendlyTo(owner, h)));
         if (friendly) {
             return false;
         }

@@ -279,22 +279,22 @@ public class TangJiaqiWhite extends PathfinderMob implements OwnableEntity {
     }
 
     /** 该主人在所有维度中仍存活的白帽；找不到实体的记录顺手清掉。 */
-    static List<TangJiaqiWhite> ownedBy(LivingEntity player) {
+    static List<TangJiaqiWhite> ownedBy(LivingEntity owner) {
         List<TangJiaqiWhite> out = new ArrayList<>();
-        if (player == null || OWNER_OF.isEmpty()) {
+        if (owner == null || OWNER_OF.isEmpty()) {
             return out;
         }
-        UUID pid = player.getUUID();
+        UUID oid = owner.getUUID();
         List<ServerLevel> levels = new ArrayList<>();
-        if (player.level() instanceof ServerLevel here && here.getServer() != null) {
+        if (owner.level() instanceof ServerLevel here && here.getServer() != null) {
             for (ServerLevel l : here.getServer().getAllLevels()) levels.add(l);
-        } else if (player.level() instanceof ServerLevel here) {
+        } else if (owner.level() instanceof ServerLevel here) {
             levels.add(here);
         }
         Iterator<Map.Entry<UUID, UUID>> it = OWNER_OF.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<UUID, UUID> e = it.next();
-            if (!pid.equals(e.getValue())) {
+            if (!oid.equals(e.getValue())) {
                 continue;
             }
             TangJiaqiWhite alive = null;
@@ -314,8 +314,8 @@ public class TangJiaqiWhite extends PathfinderMob implements OwnableEntity {
     }
 
     /** 主人是否还有存活的白帽。 */
-    static boolean anyOwnedBy(LivingEntity player) {
-        return !ownedBy(player).isEmpty();
+    static boolean anyOwnedBy(LivingEntity owner) {
+        return !ownedBy(owner).isEmpty();
     }
 
     @Override
@@ -481,31 +481,31 @@ public class TangJiaqiWhite extends PathfinderMob implements OwnableEntity {
 
     private void fireBeams(ServerLevel level, double anchorX, double anchorZ, double anchorY) {
         // 只打非玩家的最近敌人
-        List<LivingEntity> towards = new ArrayList<>();
+        List<LivingEntity> beamTargets = new ArrayList<>();
         for (LivingEntity candidate : HatAbilities.findNearestEnemies(this, BEAM_LANES)) {
             if (candidate instanceof Player) {
                 continue;
             }
-            towards.add(candidate);
+            beamTargets.add(candidate);
         }
-        int[] ids = new int[towards.size()];
-        for (int i = 0; i < towards.size(); i++) {
-            ids[i] = towards.get(i).getId();
+        int[] ids = new int[beamTargets.size()];
+        for (int i = 0; i < beamTargets.size(); i++) {
+            ids[i] = beamTargets.get(i).getId();
         }
         HatNetwork.sendBeamTarget(this, true, ids, BEAM_LANES);
         this.entityData.set(DATA_BEAMING, true);
         moveWander(level, anchorX, anchorZ, anchorY);
-        if (!towards.isEmpty()) {
-            LivingEntity initTarget = towards.get(0);
+        if (!beamTargets.isEmpty()) {
+            LivingEntity initTarget = beamTargets.get(0);
             faceTowards(initTarget.getX(), initTarget.getZ());
         }
-        if (towards.isEmpty()) {
+        if (beamTargets.isEmpty()) {
             return;
         }
 
         DamageSource source = HatSettings.damageSource(level, this, HatType.WHITE);
         float perShot = LANE_DAMAGE / Math.max(1, HatSettings.flashTicks(HatType.WHITE));
-        for (LivingEntity target : towards) {
+        for (LivingEntity target : beamTargets) {
             HatAbilities.damageBeamTick(level, this, HatType.WHITE, source, perShot, 0.0f, true, target);
         }
     }
@@ -515,7 +515,7 @@ public class TangJiaqiWhite extends PathfinderMob implements OwnableEntity {
             return;
         }
         this.entityData.set(DATA_BEAMING, false);
-        if (this.level() instanceof ServerLevel sl) {
+        if (this.level() instanceof ServerLevel) {
             HatNetwork.sendBeamTarget(this, false, new int[0], 0);
         }
     }
@@ -550,11 +550,11 @@ public class TangJiaqiWhite extends PathfinderMob implements OwnableEntity {
         double dist = this.distanceTo(owner);
         if (dist > FOLLOW_TELEPORT) {
             // 离得太远：直接传送到主人身后
-            double yaw0 = Math.toRadians(owner.getYRot());
+            double yaw = Math.toRadians(owner.getYRot());
             double side = -1.4;
-            this.moveTo(owner.getX() - Math.sin(yaw0) * 1.8 + Math.cos(yaw0) * side,
+            this.moveTo(owner.getX() - Math.sin(yaw) * 1.8 + Math.cos(yaw) * side,
                     owner.getY(),
-                    owner.getZ() + Math.cos(yaw0) * 1.8 + Math.sin(yaw0) * side, owner.getYRot(), 0.0f);
+                    owner.getZ() + Math.cos(yaw) * 1.8 + Math.sin(yaw) * side, owner.getYRot(), 0.0f);
             return;
         }
         if (dist <= FOLLOW_STOP) {
@@ -616,10 +616,10 @@ public class TangJiaqiWhite extends PathfinderMob implements OwnableEntity {
         }
         ServerLevel level = (ServerLevel) this.level();
         Entity attacker = source.getEntity();
-        LivingEntity friendly = attacker instanceof LivingEntity a ? a : null;
+        LivingEntity livingAttacker = attacker instanceof LivingEntity a ? a : null;
         LivingEntity owner = getOwner();
-        boolean ownerFriendly = friendly != null && friendly != this && owner != null
-                && (friendly == owner || HatAbilities.isFriendlyTo(owner, friendly));
+        boolean ownerFriendly = livingAttacker != null && livingAttacker != this && owner != null
+                && (livingAttacker == owner || HatAbilities.isFriendlyTo(owner, livingAttacker));
         if (ownerFriendly) {
             return false;
         }
