@@ -665,7 +665,7 @@ public class Khragg extends PathfinderMob {
             if (level.getGameTime() < nextSlam || HatAbilities.mustFlee(Khragg.this)) {
                 return false;
             }
-            return distanceToSqr(target) <= 20.25 || countEnemiesAround(SWEEP_RADIUS) >= 3;
+            return distanceToSqr(target) <= SWEEP_RADIUS * SWEEP_RADIUS || countEnemiesAround(SWEEP_RADIUS) >= 3;
         }
 
         @Override
