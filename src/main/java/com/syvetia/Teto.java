@@ -304,15 +304,15 @@ public class Teto extends PathfinderMob implements OwnableEntity {
       if (id == null) {
          return null;
       }
-      net.minecraft.world.entity.Entity entity = level.getEntity(id);
+      Entity entity = level.getEntity(id);
       return entity instanceof LivingEntity living && living.isAlive() ? living : null;
    }
 
    // Teto id → 主人 id 的反向索引，归属变更时维护
-   private static final java.util.Map<UUID, UUID> OWNER_OF = new java.util.HashMap<>();
+   private static final Map<UUID, UUID> OWNER_OF = new HashMap<>();
    // 按主人缓存 ownedBy 的结果
    private record OwnedCache(long until, List<Teto> list) {}
-   private static final java.util.Map<UUID, OwnedCache> OWNED_CACHE = new java.util.HashMap<>();
+   private static final Map<UUID, OwnedCache> OWNED_CACHE = new HashMap<>();
 
    private static void rememberOwner(@Nullable UUID teto, @Nullable UUID owner) {
       if (teto == null) return;
@@ -322,7 +322,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
    }
 
    static List<Teto> ownedBy(LivingEntity owner) {
-      List<Teto> list = new java.util.ArrayList<>();
+      List<Teto> list = new ArrayList<>();
       if (owner == null || OWNER_OF.isEmpty()) return list;
       UUID uuid = owner.getUUID();
       long now = owner.level() instanceof ServerLevel sl ? sl.getGameTime() : Long.MIN_VALUE;
@@ -330,7 +330,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
          OwnedCache hit = OWNED_CACHE.get(uuid);
          if (hit != null && now < hit.until) return hit.list;
       }
-      List<ServerLevel> levels = new java.util.ArrayList<>();
+      List<ServerLevel> levels = new ArrayList<>();
       if (owner.level() instanceof ServerLevel here && here.getServer() != null) {
          for (ServerLevel l : here.getServer().getAllLevels()) levels.add(l);
       } else if (owner.level() instanceof ServerLevel here) {
@@ -402,7 +402,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
    }
 
    @Override
-   public boolean isAlliedTo(net.minecraft.world.entity.Entity other) {
+   public boolean isAlliedTo(Entity other) {
       LivingEntity owner = getOwner();
       if (other == owner) {
          return true;
@@ -462,7 +462,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
          this.orbitPhase = this.random.nextFloat() * ((float) Math.PI * 2F);
          // 同一主人只留一只跟随态 Teto：其余静默遣散（先收集再遣散，避免边遍历边移除）
          List<Teto> others = new ArrayList<>();
-         for (net.minecraft.world.entity.Entity e : level.getAllEntities()) {
+         for (Entity e : level.getAllEntities()) {
             if (e instanceof Teto other && other != this && !other.isSummoned() && !other.isSitting() && other.isOwnedBy(owner)) {
                others.add(other);
             }
@@ -511,7 +511,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
       }
       // 台词拍上不放光环
       boolean calm = BrainrotBeats.speechAnchor(BrainrotCycle.ageOf(owner)) >= 0;
-      if (this.summoned && !calm && this.tickCount % 10 == 0) {
+      if (this.summoned && !calm && this.tickCount % AURA_PERIOD == 0) {
          applyAura(level, owner);
          maybeBuffOwner(level, owner);
          maybeComboBuffOwner(level, owner);
@@ -599,8 +599,8 @@ public class Teto extends PathfinderMob implements OwnableEntity {
 
    private static void land(ServerLevel level, Trail trail) {
       for (Holder<MobEffect> effect : trail.effects) {
-         MobEffectInstance instance = trail.buff ? new MobEffectInstance(effect, 200, 0, false, true, true)
-                 : new MobEffectInstance(effect, 100, 0, false, false, true);
+         MobEffectInstance instance = trail.buff ? new MobEffectInstance(effect, AURA_BUFF_DURATION, 0, false, true, true)
+                 : new MobEffectInstance(effect, AURA_DURATION, 0, false, false, true);
          if (!trail.target.addEffect(instance)) {
             trail.target.forceAddEffect(instance, null);
          }
@@ -732,7 +732,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
       }
    }
 
-   private int freeDeckTier = -1;
+   private int freeDeckKey = -1;
 
    private static final String BULLET_ANGEL_ID = "maid_smart:bullet_angel";
    private static final double ANGEL_SIGHT = 24.0;
@@ -743,9 +743,9 @@ public class Teto extends PathfinderMob implements OwnableEntity {
    private int debuffsGiven;
 
    /** 整副发完或档位变了才重洗（Fisher–Yates） */
-   private String nextIdleLine(List<String> pool, int tier) {
-      if (freeDeck == null || freeDeckTier != tier || freeDeckPos >= freeDeck.length) {
-         freeDeckTier = tier;
+   private String nextIdleLine(List<String> pool, int deckKey) {
+      if (freeDeck == null || freeDeckKey != deckKey || freeDeckPos >= freeDeck.length) {
+         freeDeckKey = deckKey;
          freeDeck = new int[pool.size()];
          for (int i = 0; i < pool.size(); i++) freeDeck[i] = i;
          for (int i = pool.size() - 1; i > 0; i--) {
@@ -762,11 +762,11 @@ public class Teto extends PathfinderMob implements OwnableEntity {
       if (this.sitting) return;
       if (++this.freeChatTicks < FREE_CHAT_PERIOD) return;
       this.freeChatTicks = 0;
-      net.minecraft.server.level.ServerPlayer listener = listenerOf(level);
+      ServerPlayer listener = listenerOf(level);
       if (listener == null) return;
       // 按几率自己先走
       if (this.random.nextDouble() < HatSettings.tetoVanishChance()) {
-         if (listener != null) HatSettings.rememberTeto(listener.getUUID(), "vanish");
+         HatSettings.rememberTeto(listener.getUUID(), TetoSpeech.VANISH);
          TetoTalk.sayNear(level, this, 24.0, TetoSpeech.pick(level.random, TetoSpeech.summonsOf(listener.getUUID()), "syvetia.teto.free.vanish", 3, 2));
          disappear(level, "闲聊时自己先走了（几率消失）");
          return;
@@ -797,14 +797,14 @@ public class Teto extends PathfinderMob implements OwnableEntity {
          this.eggFollowUpAt = level.getGameTime() + EGG_FOLLOW_UP_DELAY;
       } else if (idle.startsWith("syvetia.teto.boss.")) {
          HatSettings.markTetoSpoken(listener.getUUID(), idle);
-         HatSettings.markTetoSpoken(listener.getUUID(), "syvetia.teto.angel.topic");
+         HatSettings.markTetoSpoken(listener.getUUID(), TetoSpeech.ANGEL_TOPIC);
       }
       TetoTalk.sayNear(level, this, 24.0, idle);
    }
 
    /** 听话的人：在线的玩家主人 */
-   private net.minecraft.server.level.ServerPlayer listenerOf(ServerLevel level) {
-      return this.ownerEntity(level) instanceof net.minecraft.server.level.ServerPlayer sp ? sp : null;
+   private ServerPlayer listenerOf(ServerLevel level) {
+      return this.ownerEntity(level) instanceof ServerPlayer sp ? sp : null;
    }
 
    /**
@@ -812,32 +812,32 @@ public class Teto extends PathfinderMob implements OwnableEntity {
     */
    private void watchBulletAngel(ServerLevel level) {
       if (this.tickCount % 40 != 0 || this.extra) return;
-      net.minecraft.server.level.ServerPlayer listener = listenerOf(level);
+      ServerPlayer listener = listenerOf(level);
       if (listener == null) return;
       UUID uuid = listener.getUUID();
       LivingEntity angel = nearestAngel(level, listener);
       if (angel == null) return;
-      if (!HatSettings.tetoSpoken(uuid, "syvetia.teto.angel.meet")) {
-         HatSettings.markTetoSpoken(uuid, "syvetia.teto.angel.meet");
-         TetoTalk.sayNear(level, this, 24.0, TetoTalk.pick(level.random, "syvetia.teto.angel.meet", 3));
+      if (!HatSettings.tetoSpoken(uuid, ANGEL_MEET)) {
+         HatSettings.markTetoSpoken(uuid, ANGEL_MEET);
+         TetoTalk.sayNear(level, this, 24.0, TetoTalk.pick(level.random, ANGEL_MEET, 3));
          return;   // 一次只说一段
       }
-      if (!HatSettings.tetoSpoken(uuid, "syvetia.teto.angel.duel") && isDueling(angel, listener)) {
-         HatSettings.markTetoSpoken(uuid, "syvetia.teto.angel.duel");
-         TetoTalk.sayNear(level, this, 24.0, TetoTalk.pick(level.random, "syvetia.teto.angel.duel", 3));
+      if (!HatSettings.tetoSpoken(uuid, ANGEL_DUEL) && isDueling(angel, listener)) {
+         HatSettings.markTetoSpoken(uuid, ANGEL_DUEL);
+         TetoTalk.sayNear(level, this, 24.0, TetoTalk.pick(level.random, ANGEL_DUEL, 3));
          return;
       }
-      if (!HatSettings.tetoSpoken(uuid, "syvetia.teto.angel.mobs") && isBusyWithMobs(angel)) {
-         HatSettings.markTetoSpoken(uuid, "syvetia.teto.angel.mobs");
-         TetoTalk.sayNear(level, this, 24.0, TetoTalk.pick(level.random, "syvetia.teto.angel.mobs", 3));
+      if (!HatSettings.tetoSpoken(uuid, ANGEL_MOBS) && isBusyWithMobs(angel)) {
+         HatSettings.markTetoSpoken(uuid, ANGEL_MOBS);
+         TetoTalk.sayNear(level, this, 24.0, TetoTalk.pick(level.random, ANGEL_MOBS, 3));
       }
    }
 
    @Nullable
-   private static LivingEntity nearestAngel(ServerLevel level, net.minecraft.server.level.ServerPlayer player) {
+   private static LivingEntity nearestAngel(ServerLevel level, ServerPlayer player) {
       LivingEntity best = null;
       double bd = ANGEL_SIGHT * ANGEL_SIGHT;
-      for (net.minecraft.world.entity.Entity e : level.getEntitiesOfClass(net.minecraft.world.entity.Entity.class,
+      for (Entity e : level.getEntitiesOfClass(Entity.class,
               player.getBoundingBox().inflate(ANGEL_SIGHT))) {
          if (!isBulletAngel(e) || e.distanceToSqr(player) > bd || !(e instanceof LivingEntity le)) continue;
          bd = e.distanceToSqr(player);
@@ -847,7 +847,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
    }
 
    /** 主人与它互相打：它盯主人、主人打了它、或它打了主人 */
-   private static boolean isDueling(LivingEntity angel, net.minecraft.server.level.ServerPlayer player) {
+   private static boolean isDueling(LivingEntity angel, ServerPlayer player) {
       if (angel instanceof Mob mob && mob.getTarget() == player) return true;
       if (angel.getLastHurtByMob() == player) return true;
       return player.getLastHurtMob() == angel;
@@ -862,9 +862,9 @@ public class Teto extends PathfinderMob implements OwnableEntity {
       return false;
    }
 
-   static boolean isBulletAngel(net.minecraft.world.entity.Entity entity) {
+   static boolean isBulletAngel(Entity entity) {
       if (entity == null) return false;
-      net.minecraft.resources.ResourceLocation key = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
+      ResourceLocation key = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
       return key != null && BULLET_ANGEL_ID.equals(key.toString());
    }
 
@@ -923,12 +923,12 @@ public class Teto extends PathfinderMob implements OwnableEntity {
       }
    }
 
-   private static final java.util.Map<UUID, Long> BUFF_READY_AT = new java.util.HashMap<>();
+   private static final Map<UUID, Long> BUFF_READY_AT = new HashMap<>();
    // 连击增益：连击数到 10 起给，每 20 连击多一级（最高 2 级）
    private static final int COMBO_BUFF_MIN = 10;
    private static final int COMBO_BUFF_COOLDOWN = 120;   // 6 秒
    private static final int COMBO_PER_BUFF_LEVEL = 20;
-   private static final java.util.Map<UUID, Long> COMBO_BUFF_READY_AT = new java.util.HashMap<>();
+   private static final Map<UUID, Long> COMBO_BUFF_READY_AT = new HashMap<>();
    private static List<Holder<MobEffect>> beneficial;
 
    private static void puff(ServerLevel level, LivingEntity target, Holder<MobEffect> effect) {
@@ -1311,7 +1311,7 @@ public class Teto extends PathfinderMob implements OwnableEntity {
          return false;
       }
       if (!"genericKill".equals(source.getMsgId())) amount = Math.min(amount, TETO_HIT_CAP);   // /kill 不受封顶
-      boolean playerHit = source.getEntity() instanceof net.minecraft.server.level.ServerPlayer;
+      boolean playerHit = source.getEntity() instanceof ServerPlayer;
       // 主人的曲子在跑时，玩家打不动召唤物
       if (playerHit && this.summoned && this.level() instanceof ServerLevel serverLevel) {
          LivingEntity owner = this.ownerEntity(serverLevel);
@@ -1326,14 +1326,14 @@ public class Teto extends PathfinderMob implements OwnableEntity {
                  15, this.getBbWidth() * 0.5, this.getBbHeight() * 0.25, this.getBbWidth() * 0.5, 0.1);
          if (source.getEntity() != null && !syvetiaAllyStrike(source)) {
             LivingEntity hitOwner = ownerEntity(serverLevel);
-            if (hitOwner != null && !(hitOwner instanceof net.minecraft.server.level.ServerPlayer)) return hurt;
+            if (hitOwner != null && !(hitOwner instanceof ServerPlayer)) return hurt;
             int summons = hitOwner == null ? 0 : TetoSpeech.summonsOf(hitOwner.getUUID());
             String key = playerHit ? TetoSpeech.pick(serverLevel.random, summons, "syvetia.teto.free.hit", 2, 2) : TetoSpeech.pick(serverLevel.random, summons, "syvetia.teto.hit.other", 3, 2);
-            TetoTalk.sayCooled(serverLevel, this, 24.0, "hit", 200, key);
+            TetoTalk.sayCooled(serverLevel, this, 24.0, "hit", TETO_HIT_TALK_TICKS, key);
             // 主人亲手打的：记下并扣心情
-            if (hitOwner instanceof ServerPlayer bitten && source.getEntity() == bitten) {
-               HatSettings.markTetoHit(bitten.getUUID(), serverLevel.getGameTime());
-               TetoMood.adjust(bitten.getUUID(), -8, serverLevel.getGameTime());
+            if (hitOwner instanceof ServerPlayer ownerPlayer && source.getEntity() == ownerPlayer) {
+               HatSettings.markTetoHit(ownerPlayer.getUUID(), serverLevel.getGameTime());
+               TetoMood.adjust(ownerPlayer.getUUID(), -8, serverLevel.getGameTime());
             }
          }
       }
@@ -1355,19 +1355,19 @@ public class Teto extends PathfinderMob implements OwnableEntity {
          }
       } else if (this.summoned && !this.extra && this.level() instanceof ServerLevel serverLevel) {
          LivingEntity diedOwner = this.ownerEntity(serverLevel);
-         if (diedOwner instanceof net.minecraft.server.level.ServerPlayer diedPlayer) {
-            HatSettings.rememberTeto(diedPlayer.getUUID(), "chain_died");
+         if (diedOwner instanceof ServerPlayer diedPlayer) {
+            HatSettings.rememberTeto(diedPlayer.getUUID(), TetoSpeech.CHAIN_DIED);
             TetoMood.adjust(diedPlayer.getUUID(), -10, serverLevel.getGameTime());
          }
-         if (diedOwner instanceof net.minecraft.server.level.ServerPlayer && BrainrotCycle.isRunning(diedOwner)) {
+         if (diedOwner instanceof ServerPlayer && BrainrotCycle.isRunning(diedOwner)) {
             TetoTalk.sayCooled(serverLevel, this, 48.0, "die", 400,
                     TetoSpeech.pick(serverLevel.random, TetoSpeech.summonsOf(this.getOwnerUUID()), "syvetia.teto.die", 2, 2));
          }
       }
       // 跟随态死亡：区分是不是主人下的手
       if (!commandKill && !this.summoned && this.level() instanceof ServerLevel freeLevel) {
-         boolean byMe = source.getEntity() != null && source.getEntity().getUUID().equals(this.getOwnerUUID());
-         String base = byMe ? "syvetia.teto.free.die.player" : "syvetia.teto.free.die.other";
+         boolean byOwner = source.getEntity() != null && source.getEntity().getUUID().equals(this.getOwnerUUID());
+         String base = byOwner ? "syvetia.teto.free.die.player" : "syvetia.teto.free.die.other";
          TetoTalk.sayNear(freeLevel, this, 24.0, TetoSpeech.pick(freeLevel.random, TetoSpeech.summonsOf(this.getOwnerUUID()), base, 2, 1));
       }
       this.syvetiaKiller = source.getEntity();   // 留给移除时反击
