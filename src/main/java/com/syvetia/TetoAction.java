@@ -53,11 +53,11 @@ public final class TetoAction {
         if (!(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
-        int next = (teto.actionIndex() + 1) % 4;
+        int next = (teto.actionIndex() + 1) % Teto.ACTION_COUNT;
         teto.setActionIndex(next);
         // Any non-zero action is remembered as dancing for this player.
         if (next != 0 && player instanceof ServerPlayer sp) {
-            HatSettings.rememberTeto(sp.getUUID(), "dance");
+            HatSettings.rememberTeto(sp.getUUID(), TetoSpeech.DANCE);
             TetoRecall.noteAction(sp.getUUID(), next);
         }
         level.sendParticles(ParticleTypes.NOTE, teto.getX(), teto.getY() + teto.getBbHeight() * 0.75, teto.getZ(), 6, 0.35, 0.25, 0.35, 0.6);

@@ -50,7 +50,7 @@ public final class TetoSitting {
         boolean sit = !teto.isSitting();
         teto.setSitting(sit);
         if (sit && player instanceof ServerPlayer sp)
-            HatSettings.rememberTeto(sp.getUUID(), "sat");
+            HatSettings.rememberTeto(sp.getUUID(), TetoSpeech.SAT);
         // 循环进行中起身：立刻重新跟上玩家，站到玩家朝向的侧边
         if (!sit && resumeFollow) {
             double phase = Math.toRadians(player.getYRot()) + Math.PI / 2;

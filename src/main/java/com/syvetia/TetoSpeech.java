@@ -221,15 +221,15 @@ final class TetoSpeech {
 
     /** Summon greeting with a neutral mood. */
     static String pickGreeting(RandomSource random, int summons) {
-        return pickGreeting(random, summons, 1);
+        return pickGreeting(random, summons, TetoMood.NORMAL);
     }
 
     /** Mood-aware variant: angry (tier 0) and happy (tier 2) summons use
      * {@code .greet.upset.}/{@code .greet.happy.} (2 lines each); neutral uses
      * {@code .greet.again.} from the second summon, {@code .free.greet.} before. */
     static String pickGreeting(RandomSource random, int summons, int moodTier) {
-        if (moodTier == 0) return "syvetia.teto.greet.upset." + (1 + random.nextInt(2));
-        if (moodTier == 2) return "syvetia.teto.greet.happy." + (1 + random.nextInt(2));
+        if (moodTier == TetoMood.UPSET) return "syvetia.teto.greet.upset." + (1 + random.nextInt(2));
+        if (moodTier == TetoMood.HAPPY) return "syvetia.teto.greet.happy." + (1 + random.nextInt(2));
         if (summons >= 2) return "syvetia.teto.greet.again." + (1 + random.nextInt(3));
         return "syvetia.teto.free.greet." + (1 + random.nextInt(3));
     }
@@ -247,10 +247,10 @@ final class TetoSpeech {
     /** Idle lines voicing her mood tier: low (0) or high (2), none for neutral. */
     static List<String> moodPool(int tier) {
         List<String> pool = new ArrayList<>();
-        if (tier == 0) {
+        if (tier == TetoMood.UPSET) {
             pool.add("syvetia.teto.mood.low.1");
             pool.add("syvetia.teto.mood.low.2");
-        } else if (tier == 2) {
+        } else if (tier == TetoMood.HAPPY) {
             pool.add("syvetia.teto.mood.high.1");
             pool.add("syvetia.teto.mood.high.2");
         }
@@ -294,7 +294,7 @@ final class TetoSpeech {
                 if (!HatSettings.tetoSpoken(player, key)) candidates.add(key);
             }
             // The food-name line needs a known last food.
-            if ("fed".equals(memory) && !HatSettings.tetoLastFood(player).isEmpty()
+            if (FED.equals(memory) && !HatSettings.tetoLastFood(player).isEmpty()
                     && !HatSettings.tetoSpoken(player, FED_NAME)) {
                 candidates.add(FED_NAME);
             }
