@@ -266,7 +266,7 @@ public final class TetoFeeding {
             feeds = HatSettings.addTetoFeed(owner);
             TetoMood.adjust(owner, "strange".equals(tag) ? -3 : 2, now);
             if ("strange".equals(tag)) {
-                HatSettings.rememberTeto(owner, "fedbad");
+                HatSettings.rememberTeto(owner, TetoSpeech.FED_BAD);
                 HatSettings.rememberTetoBadFood(owner, name.getString());
                 answer = TetoSpeech.feedAnswerLine(level.random, owner, asked, name.getString(), tag);
                 if (answer != null) {
@@ -275,13 +275,12 @@ public final class TetoFeeding {
                     first = TetoSpeech.foodFirstLine(level.random, owner, tag);
                 }
             } else {
-                HatSettings.rememberTeto(owner, "fed");
+                HatSettings.rememberTeto(owner, TetoSpeech.FED);
                 HatSettings.rememberTetoFood(owner, name.getString());
                 answer = TetoSpeech.feedAnswerLine(level.random, owner, asked, name.getString(), tag);
                 if (answer != null) {
                     HatSettings.markTetoSpoken(owner, answer);
-                }
-                if (answer == null) {
+                } else {
                     first = TetoSpeech.foodFirstLine(level.random, owner, tag);
                 }
             }
