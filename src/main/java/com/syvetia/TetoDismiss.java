@@ -70,11 +70,11 @@ public final class TetoDismiss {
         HAT_SUPPRESS.put(player.getUUID(), event.getLevel().getGameTime());
         if (event.getLevel() instanceof ServerLevel level && player instanceof ServerPlayer owner) {
             // 正在表演时说离场台词，否则说消失台词
-            boolean body = teto.isSummoned() && !teto.isSitting();
+            boolean performing = teto.isSummoned() && !teto.isSitting();
             String speakerLine = TetoSpeech.pick(level.random, TetoSpeech.summonsOf(owner.getUUID()),
-                    body ? "syvetia.teto.leave" : "syvetia.teto.free.vanish", body ? 2 : 3, body ? 1 : 2);
+                    performing ? "syvetia.teto.leave" : "syvetia.teto.free.vanish", performing ? 2 : 3, performing ? 1 : 2);
             TetoTalk.sayNear(level, teto, RANGE, speakerLine);
-            if (body) {
+            if (performing) {
                 for (Teto t : Teto.ownedBy(owner)) {
                     if (t.isSummoned() && !t.isSitting()) {
                         ServerLevel at = t.level() instanceof ServerLevel own ? own : level;

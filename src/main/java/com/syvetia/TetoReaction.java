@@ -116,7 +116,7 @@ public final class TetoReaction {
      */
     private static void spawnFreshNear(ServerPlayer player) {
         ServerLevel level = player.serverLevel();
-        Teto arrival = (Teto) HatSummons.TETO.get().create(level);
+        Teto arrival = HatSummons.TETO.get().create(level);
         if (arrival == null) return;
         double ang = player.getRandom().nextDouble() * Math.PI * 2.0;
         arrival.moveTo(player.getX() + Math.cos(ang) * RESPAWN_RADIUS, player.getY(),

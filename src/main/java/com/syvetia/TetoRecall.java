@@ -96,10 +96,10 @@ public final class TetoRecall {
         }
         // 记得上次的动作：每人只说一次
         if (p.lastAction != 0) {
-            String keyL = p.lastAction == 3
+            String danceKey = p.lastAction == 3
                 ? "syvetia.teto.recall.dance.2" : "syvetia.teto.recall.dance.1";
-            if (claim(id, keyL)) {
-                say(level, teto, new String[]{keyL});
+            if (claim(id, danceKey)) {
+                say(level, teto, new String[]{danceKey});
                 return true;
             }
         }
