@@ -179,7 +179,7 @@ public final class QteHud {
     @SubscribeEvent
     public static void onMouseButton(InputEvent.MouseButton.Pre event) {
         if (Minecraft.getInstance().screen != null) return;
-        if (event.getButton() == 1 && event.getAction() == 1) {
+        if (event.getButton() == GLFW.GLFW_MOUSE_BUTTON_RIGHT && event.getAction() == GLFW.GLFW_PRESS) {
             useTapSent = true;
             BrainrotQteClient.tap();
         }
@@ -233,8 +233,8 @@ public final class QteHud {
         dim = Math.max(0f, Math.min(1f, dim));
         int w = g.guiWidth();
         int h = g.guiHeight();
-        int alpha9 = Math.round(dim * 104f);
-        g.fill(0, 0, w, h, (alpha9 << 24) | 0x06101E);
+        int alpha = Math.round(dim * 104f);
+        g.fill(0, 0, w, h, (alpha << 24) | 0x06101E);
     }
 
     private static final String[] COUNTDOWN_TEXT = {"READY", "SET", "GO"};
@@ -317,8 +317,7 @@ public final class QteHud {
         int barRgb = inBeam ? BEAM_BAR_RGB : 0x9FA6C8;
         int barBounce = 0;
         if (rType != 0 && rAge >= 0 && rAge <= 8) {
-            barRgb = rType == RATING_PERFECT ? perfectRgb()
-                    : (rType == RATING_GOOD ? goodRgb() : 0xFF5555);
+            barRgb = ratingRgb(rType);
             if (rType != RATING_MISS) {
                 float k = 1f - rAge / 8f;
                 float bounce = Math.abs((float) Math.sin(rAge * 1.9f)) * k;
@@ -342,7 +341,7 @@ public final class QteHud {
         int revealAlpha = Math.round(255f * reveal);
 
         // ghost markers for the demo beats that have no real note nearby
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < BrainrotBeats.DEMO_BEATS; i++) {
             int demo = BrainrotBeats.demoTick(i);
             if (BrainrotBeats.hasNoteNear(demo, 2) || BrainrotBeats.hasDemoNear(demo, 2)) continue;
             int d = demo - a;
@@ -593,8 +592,7 @@ public final class QteHud {
             if (pa <= 0) continue;
             final Component txt = Component.literal(pr == RATING_PERFECT ? "PERFECT"
                     : (pr == RATING_GOOD ? "GOOD" : "MISS")).withStyle(ChatFormatting.BOLD);
-            final int col = pr == RATING_PERFECT ? perfectRgb()
-                    : (pr == RATING_GOOD ? goodRgb() : 0xFF5555);
+            final int col = ratingRgb(pr);
             PoseStack pp = g.pose();
             pp.pushPose();
             pp.translate(g.guiWidth() * 0.75f + drift, y - 30 + rise, 0);
@@ -606,23 +604,22 @@ public final class QteHud {
         drawSpeechRow(g, font, cx, y, a, hitSlot);
 
         int combo = BrainrotQteClient.combo();
-        float r2 = reveal;
-        if (combo > 2 && r2 > 0.01f) {
+        if (combo > 2 && reveal > 0.01f) {
             Component ctxt = Component.translatable("syvetia.qte.combo", combo).withStyle(ChatFormatting.BOLD, ChatFormatting.YELLOW);
             int bonus = combo * 2;
             Component btxt = Component.translatable("syvetia.qte.bonus", bonus).withStyle(ChatFormatting.GOLD);
             int bw = Math.max(font.width(ctxt), font.width(btxt)) + 20;
-            int ba = Math.round(0x3A * r2);
+            int ba = Math.round(0x3A * reveal);
             g.fill(cx - bw / 2, y - 52, cx + bw / 2, y - 22, ba << 24);
-            g.fill(cx - bw / 2, y - 52, cx + bw / 2, y - 51, fade(0x55, r2) | 0xFFD700);
-            g.fill(cx - bw / 2, y - 23, cx + bw / 2, y - 22, fade(0x55, r2) | 0xFFD700);
-            g.drawString(font, ctxt, cx - font.width(ctxt) / 2, y - 48, fade(0xFF, r2) | 0xFFE066, true);
-            g.drawString(font, btxt, cx - font.width(btxt) / 2, y - 35, fade(0xFF, r2) | 0xFFD700, true);
+            g.fill(cx - bw / 2, y - 52, cx + bw / 2, y - 51, fade(0x55, reveal) | 0xFFD700);
+            g.fill(cx - bw / 2, y - 23, cx + bw / 2, y - 22, fade(0x55, reveal) | 0xFFD700);
+            g.drawString(font, ctxt, cx - font.width(ctxt) / 2, y - 48, fade(0xFF, reveal) | 0xFFE066, true);
+            g.drawString(font, btxt, cx - font.width(btxt) / 2, y - 35, fade(0xFF, reveal) | 0xFFD700, true);
         }
 
         drawCountdown(g, font, cx, sh, a);
 
-        if (a >= BrainrotBeats.hudStartTick() && a < 427) {
+        if (a >= BrainrotBeats.hudStartTick() && a < BrainrotBeats.INTRO_END) {
             Component hint = beatTapHint();
             g.drawString(font, hint, cx - font.width(hint) / 2, y + 14, 0xFFB9C2D6, true);
         }
@@ -721,8 +718,8 @@ public final class QteHud {
     private static void drawSpeechRow(GuiGraphics g, Font font, int cx, int y, int a, int hitSlot) {
         int anchor = Math.abs(a - BrainrotBeats.NO_TOO_LATE_SECOND) <= Math.abs(a - BrainrotBeats.NO_TOO_LATE_FIRST)
                 ? BrainrotBeats.NO_TOO_LATE_SECOND : BrainrotBeats.NO_TOO_LATE_FIRST;
-        int end = anchor + 9 * (BrainrotBeats.SPEECH_WORDS.length - 1);
-        if (a < anchor - 8 || a > end + 6) return;
+        int end = anchor + BrainrotBeats.SPEECH_STEP * (BrainrotBeats.SPEECH_WORDS.length - 1);
+        if (a < anchor - 8 || a > end + BrainrotBeats.SPEECH_TAIL) return;
         final float scale = 2.0f;
         final int gap = 8;
         int rowW = -gap;
@@ -740,7 +737,7 @@ public final class QteHud {
         for (int i = 0; i < BrainrotBeats.SPEECH_WORDS.length; i++) {
             String word = BrainrotBeats.SPEECH_WORDS[i];
             int wspan = Math.round(font.width(word) * scale);
-            int spawn = anchor + i * 9;
+            int spawn = anchor + i * BrainrotBeats.SPEECH_STEP;
             if (a < spawn) {
                 x += wspan + gap;
                 continue;
