@@ -2,6 +2,7 @@ package com.syvetia.client;
 
 import com.syvetia.BrainrotBeats;
 import com.syvetia.HatNetwork;
+import com.syvetia.HatType;
 
 import net.minecraft.client.Minecraft;
 
@@ -54,10 +55,10 @@ public final class BrainrotQteClient {
     private static int panelCombo, panelDrop = Integer.MIN_VALUE;
 
     /** Music handler (payload: wearer id, track ordinal, playing). */
-    static void onMusic(int wearer, int marker, boolean on) {
+    static void onMusic(int wearer, int track, boolean on) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || wearer != mc.player.getId()
-                || marker != 3) return;
+                || track != HatType.BRAIN.ordinal()) return;
         if (on) {
             startTick = HatMusicPlayer.ticks();
             clockNanos = 0L; clockTicks = 0.0;

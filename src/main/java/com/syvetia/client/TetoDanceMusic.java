@@ -145,13 +145,13 @@ public final class TetoDanceMusic {
 
     /** {@link Teto#actionIndex()}：0 没在跳，其余都算在跳。 */
     private static boolean isDance(int action) {
-        return action != 0;
+        return action != TetoRenderSettings.ACTION_ORIGINAL;
     }
 
     /** 按当前跳的动作挑对应舞曲。 */
     private static SoundEvent soundFor(int action) {
-        if (action == 3) return HatSounds.TETO_DANCE_JOINED.get();
-        return action == 2 ? HatSounds.TETO_DANCE3.get() : HatSounds.TETO_DANCE.get();
+        if (action == TetoRenderSettings.ACTION_JOINED) return HatSounds.TETO_DANCE_JOINED.get();
+        return action == TetoRenderSettings.ACTION_ACT3 ? HatSounds.TETO_DANCE3.get() : HatSounds.TETO_DANCE.get();
     }
 
     private static boolean isAlive() {

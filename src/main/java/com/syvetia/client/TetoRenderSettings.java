@@ -264,7 +264,7 @@ public final class TetoRenderSettings {
     }
 
     /** alt 动作图集 {@code textures/entity/teto_alt.png} 随画质档降采样。 */
-    public static net.minecraft.resources.ResourceLocation altTexture() {
+    public static ResourceLocation altTexture() {
         ensureLoaded();
         if (quality == 1) return TEXTURE_ALT_HALF;
         if (quality == 2) return TEXTURE_ALT_QUARTER;
@@ -272,7 +272,7 @@ public final class TetoRenderSettings {
     }
 
     /** joined 动作图集 {@code textures/entity/teto_join.png} 随画质档降采样。 */
-    public static net.minecraft.resources.ResourceLocation joinTexture() {
+    public static ResourceLocation joinTexture() {
         ensureLoaded();
         if (quality == 1) return TEXTURE_JOIN_HALF;
         if (quality == 2) return TEXTURE_JOIN_QUARTER;
@@ -280,7 +280,7 @@ public final class TetoRenderSettings {
     }
 
     /** act3 动作图集 {@code textures/entity/teto_act3.png} 随画质档降采样。 */
-    public static net.minecraft.resources.ResourceLocation act3Texture() {
+    public static ResourceLocation act3Texture() {
         ensureLoaded();
         if (quality == 1) return TEXTURE_ACT3_HALF;
         if (quality == 2) return TEXTURE_ACT3_QUARTER;
@@ -288,7 +288,7 @@ public final class TetoRenderSettings {
     }
 
     /** 当前画质档对应的主图集纹理。 */
-    public static net.minecraft.resources.ResourceLocation texture() {
+    public static ResourceLocation texture() {
         ensureLoaded();
         if (quality == 1) return TEXTURE_HALF;
         if (quality == 2) return TEXTURE_QUARTER;
@@ -361,9 +361,9 @@ public final class TetoRenderSettings {
 
     /** 各画质档对应的主序列图尺寸 [width, height]。 */
     private static final int[][] SHEET_SIZE = {
-            {24 * CELL_W, 16 * CELL_H},
-            {24 * CELL_W / 2, 16 * CELL_H / 2},
-            {24 * CELL_W / 4, 16 * CELL_H / 4}
+            {COLUMNS * CELL_W, ROWS * CELL_H},
+            {COLUMNS * CELL_W / 2, ROWS * CELL_H / 2},
+            {COLUMNS * CELL_W / 4, ROWS * CELL_H / 4}
     };
 
     /** 当前效果摘要。 */
