@@ -48,9 +48,9 @@ public final class BrainrotGlow {
         if (age < 0) return;
 
         // Rhythmic pulse: 1.0 right on the beat, easing to 0 away from it.
-        int[] inBeat = new int[1];
-        BrainrotBeats.nearest(age, inBeat);
-        float pulse = 1.0f - Math.min(1f, Math.abs(inBeat[0]) / 8.86f);
+        int[] beatDelta = new int[1];
+        BrainrotBeats.nearest(age, beatDelta);
+        float pulse = 1.0f - Math.min(1f, Math.abs(beatDelta[0]) / 8.86f);
 
         // Tap surge swells the glow on top of the pulse.
         float[] surge = new float[2];

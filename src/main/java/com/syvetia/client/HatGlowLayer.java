@@ -52,7 +52,7 @@ public class HatGlowLayer<T extends LivingEntity, M extends HumanoidModel<T>> ex
 
         poseStack.pushPose();
         // Follow the head so the glow sits where the hat is.
-        ((HumanoidModel<?>) this.getParentModel()).head.translateAndRotate(poseStack);
+        this.getParentModel().head.translateAndRotate(poseStack);
 
         // Inner shell, then a larger outer bloom.
         pass(poseStack, buffers, 1.00F, 0.10F + 0.06F * pulse);

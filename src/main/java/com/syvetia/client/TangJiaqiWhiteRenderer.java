@@ -49,10 +49,10 @@ public class TangJiaqiWhiteRenderer extends EntityRenderer<TangJiaqiWhite> {
         float half = width / 2.0f;
 
         // Red hurt tint: green and blue drop while the hurt timer runs and return over its 10 ticks.
-        float other = entity.hurtTime - partialTick;
+        float hurtLeft = entity.hurtTime - partialTick;
         float gb = 1.0f;
-        if (other > 0) {
-            gb = 1.0f - Math.min(1.0f, other / 10.0f) * 0.55f;
+        if (hurtLeft > 0) {
+            gb = 1.0f - Math.min(1.0f, hurtLeft / 10.0f) * 0.55f;
         }
 
 
@@ -75,9 +75,9 @@ public class TangJiaqiWhiteRenderer extends EntityRenderer<TangJiaqiWhite> {
 
     private static void vertex(VertexConsumer consumer, PoseStack.Pose pose, Matrix4f matrix,
                                float x, float y, float u, float v, int light,
-                               float gb, float b) {
+                               float green, float blue) {
         consumer.addVertex(pose, x, y, 0.0f)
-                .setColor(255, (int) (255 * gb), (int) (255 * b), 255)
+                .setColor(255, (int) (255 * green), (int) (255 * blue), 255)
                 .setUv(u, v)
                 .setOverlay(OverlayTexture.NO_OVERLAY)
                 .setLight(light)

@@ -1,5 +1,6 @@
 package com.syvetia.client;
 
+import com.syvetia.BrainrotBeats;
 import com.syvetia.Teto;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -52,20 +53,20 @@ public class TetoRenderer extends EntityRenderer<Teto> {
             // QTE 前 427 tick 播循环段，之后从头接完整链
             int qteTick = BrainrotQteClient.age();
             float ageF = Math.max(0F, BrainrotQteClient.ageF() + partialTick);
-            frame = qteTick < 427
+            frame = qteTick < BrainrotBeats.INTRO_END
                     ? TetoRenderSettings.loopFrame(ageF)
                     : TetoRenderSettings.chainFrame(
-                    ageF - 427.0F);
+                    ageF - BrainrotBeats.INTRO_END);
         } else {
             frame = TetoRenderSettings.frameIndex(entity.tickCount);
         }
         int column = frame % sheet.columns;
         int row = frame / sheet.columns;
         float inset = TetoRenderSettings.uvInset();
-        float u0 = (column * sheet.cellW + inset) / (float) (sheet.columns * sheet.cellW);
-        float u1 = ((column + 1) * sheet.cellW - inset) / (float) (sheet.columns * sheet.cellW);
-        float v0 = (row * sheet.cellH + inset) / (float) (sheet.rows * sheet.cellH);
-        float v1 = ((row + 1) * sheet.cellH - inset) / (float) (sheet.rows * sheet.cellH);
+        float u0 = (column * sheet.cellW + inset) / (sheet.columns * sheet.cellW);
+        float u1 = ((column + 1) * sheet.cellW - inset) / (sheet.columns * sheet.cellW);
+        float v0 = (row * sheet.cellH + inset) / (sheet.rows * sheet.cellH);
+        float v1 = ((row + 1) * sheet.cellH - inset) / (sheet.rows * sheet.cellH);
 
         poseStack.pushPose();
         poseStack.mulPose(this.entityRenderDispatcher.cameraOrientation());
